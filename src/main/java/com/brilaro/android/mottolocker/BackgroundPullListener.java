@@ -1,0 +1,30 @@
+package com.brilaro.android.mottolocker;
+
+import com.brilaro.android.mottolocker.pages.ThemeSettings;
+import com.brilaro.android.mottolocker.util.AnalyticsEvent;
+import com.brilaro.android.mottolocker.util.EventBuilder;
+
+class BackgroundPullListener implements com.brilaro.android.mottolocker.widgets.PullDownListener {
+    final ThemedMainFragment owner;
+
+    BackgroundPullListener(ThemedMainFragment themedMainFragment) {
+        this.owner = themedMainFragment;
+    }
+
+    @Override
+    public void onPullStart() {
+    }
+
+    @Override
+    public void onPullReleased(boolean z) {
+        // Only a completed pull advances the stored background index.
+        if (z) {
+            ThemeSettings instance = ThemeSettings.getInstance();
+            // The image changes only when SettingsEventHandler receives the PreferenceChangeEvent
+            // for this key and calls applyBackground.
+            instance.setInt("motto_background_id", this.owner.nextBackgroundIndex(instance.getInt("motto_background_id")));
+        }
+        // Analytics are posted whether or not the pull succeeded.
+        AppBus.post(new EventBuilder(AnalyticsEvent.PULL_DOWN_OPERATION).addParam("pull_down_successful", z + ""));
+    }
+}

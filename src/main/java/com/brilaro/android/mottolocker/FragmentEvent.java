@@ -1,0 +1,14 @@
+package com.brilaro.android.mottolocker;
+
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Carries a dialog for MainActivityEventHandler to show via showDialogFragment.
+ */
+public class FragmentEvent {
+    public final DialogFragment fragment;
+
+    public FragmentEvent(DialogFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,53 @@
+package com.brilaro.android.mottolocker;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gc.materialdesign.views.Slider;
+import com.brilaro.android.mottolocker.pages.ThemeSettings;
+
+/**
+ * Dialog with one slider that edits "motto_show_count".
+ */
+public class ShowCountDialog extends DialogFragment {
+    private void initSlider() {
+        ThemeSettings instance = ThemeSettings.getInstance();
+        View o = o();
+        int i = instance.getInt("motto_show_count");
+        Slider slider = (Slider) o.findViewById(R.id.seekBar1);
+        // The slider range is 1 to show_max_count + 1, and every move is written straight to
+        // settings.
+        slider.setValue(i);
+        slider.setMin(1);
+        slider.setMax(i().getInteger(R.integer.show_max_count) + 1);
+        slider.setOnValueChangedListener(new ShowCountSliderListener(this));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        a().setCanceledOnTouchOutside(true);
+        return layoutInflater.inflate(R.layout.dialog_show_count, viewGroup, false);
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        // Style 1 is DialogFragment.STYLE_NO_TITLE.
+        setStyle(1, R.style.AppTheme_Dialog);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        initSlider();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        ((LockerMainActivity) h()).applyTranslucentStatusBar();
+    }
+}

@@ -1,0 +1,23 @@
+package com.brilaro.android.mottolocker;
+
+class SwitchCheckRunnable
+    implements Runnable
+{
+
+    final boolean checked;
+    final NavigationDrawerFragment fragment;
+
+    public void run()
+    {
+        fragment.switchView.setChecked(checked);
+    }
+
+    /**
+     * Captures the value when constructed; run applies it to the fragment's switchView.
+     */
+    SwitchCheckRunnable(NavigationDrawerFragment navigationdrawerfragment, boolean flag)
+    {
+        fragment = navigationdrawerfragment;
+        checked = flag;
+    }
+}

@@ -1,0 +1,23 @@
+package com.brilaro.android.mottolocker;
+
+class ToggleCheckRunnable
+    implements Runnable
+{
+
+    final boolean checked;
+    final NavigationDrawerFragment fragment;
+
+    public void run()
+    {
+        fragment.toggleView.setChecked(checked);
+    }
+
+    /**
+     * Captures the value when constructed; run applies it to the fragment's toggleView.
+     */
+    ToggleCheckRunnable(NavigationDrawerFragment navigationdrawerfragment, boolean flag)
+    {
+        fragment = navigationdrawerfragment;
+        checked = flag;
+    }
+}
