@@ -1,5 +1,6 @@
 package com.brilaro.android.mottolocker;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.Iterator;
  * the calls do nothing.
  */
 class DrawerListenerList
-    implements android.support.v4.widget.p
+    implements DrawerLayout.DrawerListener
 {
 
     private final ArrayList listeners = new ArrayList();
@@ -19,52 +20,52 @@ class DrawerListenerList
      * Duplicates are kept, so a listener added twice is called twice. Adding from inside a
      * callback would make the iterator throw ConcurrentModificationException.
      */
-    public void addListener(android.support.v4.widget.p p)
+    public void addListener(DrawerLayout.DrawerListener p)
     {
         listeners.add(p);
     }
 
-    public void a(View view)
+    public void onDrawerOpened(View view)
     {
         Iterator iterator = listeners.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            ((android.support.v4.widget.p)iterator.next()).a(view);
+            ((DrawerLayout.DrawerListener)iterator.next()).onDrawerOpened(view);
         } while(true);
     }
 
-    public void a(View view, float f)
+    public void onDrawerSlide(View view, float f)
     {
         Iterator iterator = listeners.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            ((android.support.v4.widget.p)iterator.next()).a(view, f);
+            ((DrawerLayout.DrawerListener)iterator.next()).onDrawerSlide(view, f);
         } while(true);
     }
 
-    public void b(View view)
+    public void onDrawerClosed(View view)
     {
         Iterator iterator = listeners.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            ((android.support.v4.widget.p)iterator.next()).b(view);
+            ((DrawerLayout.DrawerListener)iterator.next()).onDrawerClosed(view);
         } while(true);
     }
 
-    public void b_(int i)
+    public void onDrawerStateChanged(int i)
     {
         Iterator iterator = listeners.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            ((android.support.v4.widget.p)iterator.next()).b_(i);
+            ((DrawerLayout.DrawerListener)iterator.next()).onDrawerStateChanged(i);
         } while(true);
     }
 

@@ -3,7 +3,7 @@ package com.brilaro.android.mottolocker;
 import android.support.v4.app.DialogFragment;
 
 /**
- * Carries a dialog for MainActivityEventHandler to show via showDialogFragment.
+ * Carries a dialog for MainActivityEventHandler to show via showDialog.
  */
 public class FragmentEvent {
     public final DialogFragment fragment;

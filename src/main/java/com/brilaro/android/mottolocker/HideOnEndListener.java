@@ -2,30 +2,32 @@ package com.brilaro.android.mottolocker;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Only b acts, on the view given at construction; a, c and d do nothing.
+ * Only onAnimationEnd acts, hiding the view given at construction; the others do nothing.
  */
 class HideOnEndListener
-    implements com.c.a.b_2
+    implements Animator.AnimatorListener
 {
 
     final NavigationMainFragment fragment;
     final View view;
 
-    public void a(com.c.a.a_2 a1)
+    public void onAnimationStart(Animator a1)
     {
     }
 
-    public void b(com.c.a.a_2 a1)
+    public void onAnimationEnd(Animator a1)
     {
         view.setVisibility(8);
     }
 
-    public void c(com.c.a.a_2 a1)
+    public void onAnimationCancel(Animator a1)
     {
     }
 
-    public void d(com.c.a.a_2 a1)
+    public void onAnimationRepeat(Animator a1)
     {
     }
 

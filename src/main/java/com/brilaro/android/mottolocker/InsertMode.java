@@ -1,7 +1,7 @@
 package com.brilaro.android.mottolocker;
 
 /**
- * Passed to showFragment; the share fragment is added with Add.
+ * Passed to replaceOrAddFragment; the share fragment is added with Add.
  */
 public enum InsertMode {
     Replace,

@@ -23,7 +23,7 @@ public class LockerApplication extends Application {
 
 		// This runs before preferences, the context and the service are set up. The matching call
 		// is in onTerminate.
-		com.d.b_2.a(this);
+		com.orm.SugarContext.init(this);
 
 		// init preferences
 		ThemeSettings.getInstance().init(this);
@@ -38,6 +38,6 @@ public class LockerApplication extends Application {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		com.d.b_2.b();
+		com.orm.SugarContext.terminate();
 	}
 }

@@ -6,7 +6,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -23,7 +27,7 @@ import com.brilaro.android.mottolocker.util.EventBuilder;
 import com.brilaro.android.mottolocker.util.LogUtils;
 import com.brilaro.android.mottolocker.util.SystemUiUtils;
 
-public class LockerMainActivity extends android.support.v4.app.p {
+public class LockerMainActivity extends FragmentActivity {
 	
 	com.umeng.fb.m feedbackAgent; 
 
@@ -34,7 +38,7 @@ public class LockerMainActivity extends android.support.v4.app.p {
 	 * This runs for completed downloads. IDs for which the tracker has no status or no record are
 	 * ignored.
 	 */
-	private void handleDownloadFinished(long downloadId) {
+	void handleDownloadFinished(long downloadId) {
 		DownloadTracker tracker = DownloadTracker.getInstance();
 		DownloadStatus status = tracker.queryStatus(downloadId);
 		DownloadRecord record = tracker.getRecord(downloadId);
@@ -54,36 +58,36 @@ public class LockerMainActivity extends android.support.v4.app.p {
 	 * The mode chooses whether the fragment replaces the one in R.id.holder or is added to it. An
 	 * animMode of -1 means no transition is set.
 	 */
-	private void replaceOrAddFragment(Fragment fragment, InsertMode mode, int animMode) {
-		android.support.v4.app.ag tx = f().a();
+	void replaceOrAddFragment(Fragment fragment, InsertMode mode, int animMode) {
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 		if (animMode != -1) {
-			tx.a(animMode);
+			tx.setTransition(animMode);
 		}
 		switch (mode) {
 		case Replace:
-			tx.b(R.id.holder, fragment);
+			tx.replace(R.id.holder, fragment);
 			break;
 		case Add:
-			tx.a(R.id.holder, fragment);
+			tx.add(R.id.holder, fragment);
 			break;
 		}
-		tx.a((String) null);
-		tx.a();
+		tx.addToBackStack(null);
+		tx.commit();
 	}
 	
 	/**
 	 * The tag "dialog" is used both for the lookup and for showing the new dialog, so the two
 	 * strings must stay the same.
 	 */
-	private void showDialog(android.support.v4.app.l dialog) {
-		android.support.v4.app.u fm = f();
-		android.support.v4.app.ag tx = fm.a();
-		Fragment fragment = fm.a("dialog");
+	void showDialog(DialogFragment dialog) {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction tx = fm.beginTransaction();
+		Fragment fragment = fm.findFragmentByTag("dialog");
 		if (fragment != null) {
-			tx.a(fragment);
+			tx.remove(fragment);
 		}
-		tx.a((String) null);
-		dialog.a(tx, "dialog");
+		tx.addToBackStack(null);
+		dialog.show(tx, "dialog");
 	}
 
 	final void openUrl(String url) {
@@ -93,10 +97,10 @@ public class LockerMainActivity extends android.support.v4.app.p {
 	private void bindFragments() {
 		// Both fragments come from the layout set in onCreate, so this must run after
 		// setContentView.
-		NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment) f().a(R.id.navigationDrawer);
+		NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigationDrawer);
 		drawerFragment.setDrawerLayout((DrawerLayout) findViewById(R.id.drawerLayout));
 
-		NavigationMainFragment mainFragment = (NavigationMainFragment) f().a(R.id.mainFragment);
+		NavigationMainFragment mainFragment = (NavigationMainFragment) getSupportFragmentManager().findFragmentById(R.id.mainFragment);
 		mainFragment.setDrawerFragment(drawerFragment);
 	}
 	

@@ -19,7 +19,7 @@ class MainActivityEventHandler {
     }
 
     public void onFragmentEvent(FragmentEvent fragmentEvent) {
-        this.activity.showDialogFragment(fragmentEvent.fragment);
+        this.activity.showDialog(fragmentEvent.fragment);
     }
 
     public void onFeedbackEvent(FeedbackEvent feedbackEvent) {
@@ -38,7 +38,7 @@ class MainActivityEventHandler {
     public void onShowEvent(ShareHolder shareHolder) {
         ShareFragment newInstance = ShareFragment.newInstance(shareHolder.content);
         // The share fragment is added on top rather than replacing the current one.
-        this.activity.showFragment(newInstance, InsertMode.Add, 0);
+        this.activity.replaceOrAddFragment(newInstance, InsertMode.Add, 0);
     }
 
     public void onMessageEvent(MessageEvent messageEvent) {

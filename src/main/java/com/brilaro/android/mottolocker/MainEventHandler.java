@@ -34,7 +34,7 @@ class MainEventHandler
 
     public void onItemChanged(MottoResult mottoresult)
     {
-        fragment.onMottoesLoaded(mottoresult.items);
+        fragment.onMottoItemsLoaded(mottoresult.items);
     }
 
     MainEventHandler(NavigationMainFragment navigationmainfragment)

@@ -1,9 +1,8 @@
 package com.brilaro.android.mottolocker;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cs;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +21,9 @@ import java.util.List;
 
 /**
  * Settings dialog with one pager page and one tab icon per entry in pages. The order pages are
- * added in a(Bundle) fixes both the page order and the tab order.
+ * added in onCreate(Bundle) fixes both the page order and the tab order.
  */
-public class MainSettingsDialog extends l implements cs, View.OnClickListener {
+public class MainSettingsDialog extends DialogFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     final List<PageFragment> pages = new ArrayList<PageFragment>();
     ViewPager pager;
     private final List<View> tabViews = new ArrayList<View>();
@@ -41,7 +40,7 @@ public class MainSettingsDialog extends l implements cs, View.OnClickListener {
      * replaces what an earlier run made instead of adding to it.
      */
     final void setupPager() {
-        View rootView = o();
+        View rootView = getView();
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         pager.setAdapter(new MottoPagerAdapter(this));
         
@@ -74,45 +73,45 @@ public class MainSettingsDialog extends l implements cs, View.OnClickListener {
         }
 
         // Clamps into 0..count-1. With 3 pages, currentPage 1 stays 1 and currentPage 5 becomes 2.
-        int page = Math.max(0, Math.min(currentPage, pager.getAdapter().a() - 1));
+        int page = Math.max(0, Math.min(currentPage, pager.getAdapter().getCount() - 1));
         // Selecting the item the pager is already on fires no selection callback, so page 0 is
         // highlighted directly.
         if (page == 0) {
-            a_(page);
+            onPageSelected(page);
         } else {
             pager.setCurrentItem(page);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a().setCanceledOnTouchOutside(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setCanceledOnTouchOutside(true);
         return inflater.inflate(R.layout.dialog_settings, container, false);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(1, R.style.AppThemeTranslucentDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.AppThemeTranslucentDialog);
         pages.add(new DisplayFragment());
         pages.add(new MottoBookListFragment());
         pages.add(new SettingsFragment());
-        // Paired with the unregister in r(). Without it, theme changes would keep rebuilding a
+        // Paired with the unregister in onDestroy(). Without it, theme changes would keep rebuilding a
         // closed dialog.
         AppBus.register(themeListener);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         setupPager();
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         if (selectedIndex != -1) {
             // The tab list may be shorter after a rebuild, so the old index is clamped before the
             // tab is deselected.
@@ -123,7 +122,7 @@ public class MainSettingsDialog extends l implements cs, View.OnClickListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -137,26 +136,26 @@ public class MainSettingsDialog extends l implements cs, View.OnClickListener {
     public void onClick(View view) {
         Integer index = (Integer) view.getTag();
         // Ignores tags outside the page range instead of passing them to the pager.
-        if (index >= 0 && index < pager.getAdapter().a()) {
+        if (index >= 0 && index < pager.getAdapter().getCount()) {
             pager.setCurrentItem(index);
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         g.a("MainSettingsDialog");
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         g.b("MainSettingsDialog");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         for (PageFragment fragment : pages) {
             fragment.onHide();
         }

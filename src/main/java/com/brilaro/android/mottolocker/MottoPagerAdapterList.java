@@ -1,33 +1,33 @@
 package com.brilaro.android.mottolocker;
 
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MottoPagerAdapterList extends av {
+public class MottoPagerAdapterList extends PagerAdapter {
     private final List<MottoPage> pages = new ArrayList<MottoPage>();
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Always recreate the pages when the data set changes.
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // position must be within the current page list.
         MottoPage mottoPage = pages.get(position);
         View view = mottoPage.createView(container.getContext());
@@ -36,7 +36,7 @@ public class MottoPagerAdapterList extends av {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         MottoPage mottoPage = pages.get(position);
         mottoPage.bindContext(container.getContext());
         container.removeView((View) object);

@@ -2,7 +2,7 @@ package com.brilaro.android.mottolocker;
 
 import android.text.TextUtils;
 
-import com.b.a.a_2;
+import com.google.gson.stream.JsonReader;
 import com.brilaro.android.mottolocker.util.LogUtils;
 
 import java.io.File;
@@ -29,30 +29,30 @@ public class MottoesBook {
     }
 
     // A limit of 0 reads no items, a negative limit reads all of them.
-    private static int readMottoes(a_2 reader, String path,
+    private static int readMottoes(JsonReader reader, String path,
             int position, int limit, List<MottoItemModel> items)
                     throws IOException {
-        reader.a();
+        reader.beginArray();
         int i = 0;
-        while (reader.e()) {
-            reader.c();
+        while (reader.hasNext()) {
+            reader.beginObject();
             // Example: position 10 with limit 5 keeps entries 10 to 14 and discards the rest.
             boolean discard = limit == 0
                     || (limit > 0 && (i < position || i >= position + limit));
             String content = null;
             String author = null;
-            while (reader.e()) {
-                String name = reader.g();
+            while (reader.hasNext()) {
+                String name = reader.nextName();
                 // Discarded entries are still walked field by field, so i counts every entry in
                 // the file.
                 if (discard) {
-                    reader.i();
+                    reader.skipValue();
                 } else if (name.equals("content")) {
-                    content = reader.h();
+                    content = reader.nextString();
                 } else if (name.equals("author")) {
-                    author = reader.h();
+                    author = reader.nextString();
                 } else {
-                    reader.i();
+                    reader.skipValue();
                 }
             }
             if (!discard) {
@@ -64,10 +64,10 @@ public class MottoesBook {
                         path);
                 items.add(item);
             }
-            reader.d();
+            reader.endObject();
             ++i;
         }
-        reader.b();
+        reader.endArray();
         // Returns the total entry count, not the number of items added.
         return i;
     }
@@ -84,17 +84,17 @@ public class MottoesBook {
         int count = 0;
         List<MottoItemModel> items = new ArrayList<MottoItemModel>();
         try {
-            a_2 reader = new a_2(new InputStreamReader(
+            JsonReader reader = new JsonReader(new InputStreamReader(
                     new FileInputStream(new File(path))));
-            reader.c();
+            reader.beginObject();
             String title = null;
             String author = null;
-            while (reader.e()) {
-                String name = reader.g();
+            while (reader.hasNext()) {
+                String name = reader.nextName();
                 if (name.equals("title")) {
-                    title = reader.h();
+                    title = reader.nextString();
                 } else if (name.equals("author")) {
-                    author = reader.h();
+                    author = reader.nextString();
                 } else if (name.equals("mottoes")) {
                     // A negative position skips the mottoes entirely, leaving count at 0.
                     if (position >= 0) {
@@ -105,13 +105,13 @@ public class MottoesBook {
                         count = readMottoes(reader,
                                 path, position, limit, items);
                     } else {
-                        reader.i();
+                        reader.skipValue();
                     }
                 } else {
-                    reader.i();
+                    reader.skipValue();
                 }
             }
-            reader.d();
+            reader.endObject();
             MottoesBook book = new MottoesBook(title, author);
             book.addItems(items);
             // count comes from the file, so it can exceed getItems().size() when a window was

@@ -35,7 +35,7 @@ import com.brilaro.android.mottolocker.widgets.ToastHelper;
 import java.util.Comparator;
 
 public class NavigationDrawerFragment extends Fragment
-	implements android.support.v4.widget.p,
+	implements DrawerLayout.DrawerListener,
 		View.OnClickListener, AdapterView.OnItemClickListener,
 		SelectionListener {
 
@@ -53,7 +53,7 @@ public class NavigationDrawerFragment extends Fragment
 
 	private final NavigationEventHandler eventListener = new NavigationEventHandler(this);
 	/**
-	 * Maps catId to the DBCategory from the last load. It is cleared in r().
+	 * Maps catId to the DBCategory from the last load. It is cleared in onDestroy().
 	 */
 	private final SparseArray categoryCache = new SparseArray();
 	/**
@@ -103,22 +103,22 @@ public class NavigationDrawerFragment extends Fragment
 	}
 	
 	private void applyRippleSpeed(LayoutRipple content) {
-		content.setRippleSpeed(i().getInteger(R.integer.ripple_speed_value));
+		content.setRippleSpeed(getResources().getInteger(R.integer.ripple_speed_value));
 	}
 	
 	private void startDownload(String path) {
 		AppBus.post(new MessageEvent(path));
 	}
 
-	private void setScreenOnChecked(boolean checked) {
+	void setScreenOnChecked(boolean checked) {
 		// The state is set later through the view's queue, not immediately.
-		screenOnCheckBox.post(new ScreenOnCheckRunnable(this, checked));
+		screenOnCheckBox.post(new SwitchCheckRunnable(this, checked));
 	}
 
 	/**
 	 * Pending counts are applied last, once every category node can be found.
 	 */
-	private void onCategoriesLoaded(DBCategory[] items) {
+	void onCategoriesLoaded(DBCategory[] items) {
 
 		for (DBCategory item : items) {
 			categoryCache.put(item.catId, item);
@@ -139,26 +139,26 @@ public class NavigationDrawerFragment extends Fragment
 	 * Orders false before true: compareBooleans(false, true) is -1, and compareBooleans(true,
 	 * false) is 1.
 	 */
-	private static int compareBooleans(boolean lhs, boolean rhs) {
+	static int compareBooleans(boolean lhs, boolean rhs) {
 		return lhs == rhs ? 0 : lhs ? 1 : -1;
 	}
 
 	static final Comparator categoryComparator = new MottoComparator();
 	
-	private void showMottoCount(int count) {
-		mottoCountView.setText(a(R.string.dialog_count_format_message, count));
+	void showMottoCount(int count) {
+		mottoCountView.setText(getString(R.string.dialog_count_format_message, count));
 	}
 
-	private void setCategoryCheckedState(boolean isChecked) {
-		categoryCheckBox.post(new CategoryCheckRunnable(this, isChecked));
+	void setCategoryCheckedState(boolean isChecked) {
+		categoryCheckBox.post(new ToggleCheckRunnable(this, isChecked));
 	}
 	
-	private void showVersionUpdateIcon(boolean show) {
+	void showVersionUpdateIcon(boolean show) {
 		updateTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, show ? R.drawable.ic_action_new_dark : 0, 0);
 	}
 	
-	private void setIconState(boolean show) {
-		((TextView) o().findViewById(R.id.drawer_menu_feedback_text)).setCompoundDrawablesWithIntrinsicBounds(show ? R.drawable.ic_action_new_dark : 0, 0, 0, 0);
+	void setIconState(boolean show) {
+		((TextView) getView().findViewById(R.id.drawer_menu_feedback_text)).setCompoundDrawablesWithIntrinsicBounds(show ? R.drawable.ic_action_new_dark : 0, 0, 0, 0);
 	}
 	
 	// -------------
@@ -166,7 +166,7 @@ public class NavigationDrawerFragment extends Fragment
 	// -------------
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.nav_drawer_layout, container, false);
 
@@ -181,10 +181,10 @@ public class NavigationDrawerFragment extends Fragment
 		recentView = rootView.findViewById(R.id.navigationRecent);
 		categoryContainer.setOnClickListener(this);
 		recentView.setOnClickListener(this);
-		categoryCheckBox.setBackgroundColor(i().getColor(R.color.navigation_drawer_checkbox_background));
+		categoryCheckBox.setBackgroundColor(getResources().getColor(R.color.navigation_drawer_checkbox_background));
 
 		screenOnCheckBox = (CheckBox) rootView.findViewById(R.id.navigationScreenOnCheckbox);
-		screenOnCheckBox.setBackgroundColor(i().getColor(R.color.navigation_drawer_checkbox_background));
+		screenOnCheckBox.setBackgroundColor(getResources().getColor(R.color.navigation_drawer_checkbox_background));
 
 		rootView.findViewById(R.id.drawer_menu_feedback).setOnClickListener(this);
 		rootView.findViewById(R.id.drawer_menu_website).setOnClickListener(this);
@@ -192,7 +192,7 @@ public class NavigationDrawerFragment extends Fragment
 		// version
 		TextView tempTextView = (TextView) rootView.findViewById(R.id.drawer_menu_version);
 		tempTextView.setOnClickListener(this);
-		tempTextView.setText(a(R.string.app_header_text, AppContext.getVersionName()));
+		tempTextView.setText(getString(R.string.app_header_text, AppContext.getVersionName()));
 		// The version row also carries the update icon.
 		updateTextView = tempTextView;
 
@@ -225,42 +225,42 @@ public class NavigationDrawerFragment extends Fragment
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
-		AppBus.subscribe(eventListener);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		AppBus.register(eventListener);
 		loadCategories();
 	}
 
 	@Override
-	public void r() {
-		super.r();
-		AppBus.unsubscribe(eventListener);
+	public void onDestroy() {
+		super.onDestroy();
+		AppBus.unregister(eventListener);
 		CategoryManager.getInstance().setListener(null);
 		categoryCache.clear();
 	}
 
 	public void setDrawerLayout(DrawerLayout drawerLayout) {
 		this.drawerLayout = drawerLayout;
-		this.drawerLayout.a(R.drawable.shape_shadow_left, Gravity.START);
-		// The listener is registered here and cleared in r().
+		this.drawerLayout.setDrawerShadow(R.drawable.shape_shadow_left, Gravity.START);
+		// The listener is registered here and cleared in onDestroy().
 		CategoryManager.getInstance().setListener(this);
 	}
 
 	public void closeDrawer() {
-		drawerLayout.d(Gravity.START);
+		drawerLayout.closeDrawer(Gravity.START);
 	}
 	
-	public void setDrawerListener(android.support.v4.widget.p listener) {
+	public void setDrawerListener(DrawerLayout.DrawerListener listener) {
 		drawerLayout.setDrawerListener(listener);
 	}
 
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 
 	}
 
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		// Applies a refresh deferred through needsAdapterRefresh, then clears the flag so the
 		// refresh runs once.
 		if (needsAdapterRefresh) {
@@ -270,12 +270,12 @@ public class NavigationDrawerFragment extends Fragment
 	}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 		
 	}
 
 	@Override
-	public void b_(int newState) {
+	public void onDrawerStateChanged(int newState) {
 
 	}
 
@@ -307,8 +307,8 @@ public class NavigationDrawerFragment extends Fragment
 			pref.setBoolean("motto_screen_on", newState);
 			break;
 		case R.id.drawer_menu_website:
-			Intent intent = new Intent().setAction(android.content.Intent.ACTION_VIEW).setData(Uri.parse("http://" + h().getString(R.string.app_website)));
-			h().startActivity(intent);
+			Intent intent = new Intent().setAction(android.content.Intent.ACTION_VIEW).setData(Uri.parse("http://" + getActivity().getString(R.string.app_website)));
+			getActivity().startActivity(intent);
 			AppBus.post(new EventBuilder(AnalyticsEvent.WEB_SITE_LINK_CLICK));
 			break;
 		case R.id.drawer_menu_version:
@@ -345,7 +345,7 @@ public class NavigationDrawerFragment extends Fragment
 				DBCategory itemToSave = (DBCategory) categoryCache.get(item.getId());
 				if (itemToSave != null) {
 					itemToSave.updatedTime = -1;
-					itemToSave.a();
+					itemToSave.save();
 				}
 				categoryAdapter.notifyDataSetChanged();
 				int pos = categoryAdapter.getMottoSource().indexOfChild(item);
@@ -360,7 +360,7 @@ public class NavigationDrawerFragment extends Fragment
 			if (item.getPosition() >= item.getCount()) {
 				item.setPosition(0);
 				String command = "UPDATE DB_MOTTO_ITEM SET IS_READ = 0 WHERE CAT_ID = " + item.getId();
-				DBMottoItem.a(command, new String[0]);
+				DBMottoItem.executeQuery(command, new String[0]);
 			}
 			
 			// 提示

@@ -71,13 +71,13 @@ class NavigationEventHandler
     }
 
     /**
-     * stateFlag is set only after the categories are handed over. onMottoClicked relies on it to
+     * categoryUpdated is set only after the categories are handed over. onMottoClicked relies on it to
      * choose between updating the node and queuing counts.
      */
     public void onCategoryLoaded(CategoryResult categoryresult)
     {
         fragment.onCategoriesLoaded(categoryresult.categories);
-        fragment.stateFlag = true;
+        fragment.categoryUpdated = true;
     }
 
     public void onMottoClicked(MottoSelectedEvent mottoselectedevent)
@@ -87,7 +87,7 @@ class NavigationEventHandler
         int i = mottoselectedevent.item.catId;
         // Once loaded, the node's position moves forward by one. Folders and unknown ids are left
         // unchanged.
-        if(fragment.stateFlag)
+        if(fragment.categoryUpdated)
         {
             CategoryNode categorynode = CategoryManager.getInstance().getNode(i);
             if(categorynode != null && !categorynode.isFolder())

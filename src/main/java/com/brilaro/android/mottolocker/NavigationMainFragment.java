@@ -3,12 +3,14 @@ package com.brilaro.android.mottolocker;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
-import com.c.c.c;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.brilaro.android.mottolocker.category.CategoryManager;
 import com.brilaro.android.mottolocker.database.DBMottoItem;
 import com.brilaro.android.mottolocker.database.MottoLoadTask;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NavigationMainFragment extends ThemedMainFragment
-		implements android.support.v4.widget.p {
+		implements DrawerLayout.DrawerListener {
 
 	// children
 	NavigationDrawerFragment drawerFragment;
@@ -38,8 +40,8 @@ public class NavigationMainFragment extends ThemedMainFragment
 	private final ArrayList mottoList = new ArrayList();
 
 	private void fadeOutDate() {
-		View dateView = o().findViewById(R.id.navigationDate);
-		c.a(dateView).a(800L).a(0.0F).a(new HideOnEndListener(this, dateView));
+		View dateView = getView().findViewById(R.id.navigationDate);
+		ViewPropertyAnimator.animate(dateView).setDuration(800L).alpha(0.0F).setListener(new HideOnEndListener(this, dateView));
 	}
 	
 	/**
@@ -51,16 +53,16 @@ public class NavigationMainFragment extends ThemedMainFragment
 		for (MottoItemModel model : (ArrayList<MottoItemModel>) mottoList) {
 			mottoes.add(model.item);
 		}
-		DBMottoItem.a(mottoes);
+		DBMottoItem.saveInTx(mottoes);
 	}
 
 	/**
 	 * A NullPointerException is swallowed, so the call has no effect when there is no view or no
 	 * badge.
 	 */
-	private void setVersionBadgeVisible(boolean visible) {
+	void setVersionBadgeVisible(boolean visible) {
 		try {
-			o().findViewById(R.id.navigationVersionUpdateBadge).setVisibility(visible ? View.VISIBLE : View.GONE);
+			getView().findViewById(R.id.navigationVersionUpdateBadge).setVisibility(visible ? View.VISIBLE : View.GONE);
 		} catch (NullPointerException e) {
 			// ignore
 		}
@@ -70,13 +72,13 @@ public class NavigationMainFragment extends ThemedMainFragment
 	// hides the logo and the share button while the view is saved as an image
 	private Uri captureShareImage() {
 		Uri uri = null;
-		View rootView = o();
+		View rootView = getView();
 		if (rootView != null) {
 			View brandContainer = rootView.findViewById(R.id.navigationLogoContainer);
 			View shareButton = rootView.findViewById(R.id.navigationShare);
 			brandContainer.setVisibility(View.GONE);
 			shareButton.setVisibility(View.GONE);
-			uri = ImageUtils.saveViewAsImage(rootView, a(R.string.share_file_name));
+			uri = ImageUtils.saveViewAsImage(rootView, getString(R.string.share_file_name));
 			shareButton.setVisibility(View.VISIBLE);
 			brandContainer.setVisibility(View.VISIBLE);
 		}
@@ -90,10 +92,10 @@ public class NavigationMainFragment extends ThemedMainFragment
 	}
 
 	/**
-	 * Items are appended to mottoList, which only r() clears. From here on, loadStartTime holds
+	 * Items are appended to mottoList, which only onDestroy() clears. From here on, loadStartTime holds
 	 * elapsed milliseconds.
 	 */
-	private void onMottoItemsLoaded(DBMottoItem[] items) {
+	void onMottoItemsLoaded(DBMottoItem[] items) {
 		loadStartTime = System.currentTimeMillis() - loadStartTime;
 		LogUtils.debug("NavigationMainFragment", String.format("load database mottoes cost{time:%d}", loadStartTime));
 		for (DBMottoItem item : items) {
@@ -104,7 +106,7 @@ public class NavigationMainFragment extends ThemedMainFragment
 	}
 	
 	private void shareMotto(ShareContent content) {
-		h().startActivity(Intent.createChooser(buildShareIntent(content), a(R.string.menu_share)));
+		getActivity().startActivity(Intent.createChooser(buildShareIntent(content), getString(R.string.menu_share)));
 	}
 	
 	private Intent buildShareIntent(ShareContent content) {
@@ -141,7 +143,7 @@ public class NavigationMainFragment extends ThemedMainFragment
 	protected void onPageScroll(View view, float delta) {
 		float abs = Math.abs(delta);
 		// The value passed is 1 at delta 0, 0.5 at ±0.25, and 0 from ±0.5 onward.
-		com.c.c.a_2.a(view, abs < 0.5F ? 1.0F - abs * 2.0F : 0.0F);
+		ViewHelper.setAlpha(view, abs < 0.5F ? 1.0F - abs * 2.0F : 0.0F);
 	}
 	
 	@Override
@@ -149,27 +151,28 @@ public class NavigationMainFragment extends ThemedMainFragment
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.main_layout, container, false);
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
-		AppBus.subscribe(eventListener);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		AppBus.register(eventListener);
 		loadMottoesFromDatabase();
 		// advertisement
 		ImageLoader.getInstance().loadAdvertiseImage();
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		// page transformer
-		viewPager.a(true, new MottoPageTransformer());
+		pager.setPageTransformer(true, new ParallaxTransformer());
 	    // share button
 		view.findViewById(R.id.navigationShare).setOnClickListener(this);
+		view.findViewById(R.id.navigationLogo).setOnClickListener(this);
 
 	    // version update
 	    if (URLUtil.isValidUrl(ThemeSettings.getInstance().getString("motto_version_url"))) {
@@ -182,12 +185,12 @@ public class NavigationMainFragment extends ThemedMainFragment
 	// ===========================
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 		// Items must be saved before mottoList is cleared; reversing the order would save nothing.
 		saveMottoItems();
 		mottoList.clear();
-		AppBus.unsubscribe(eventListener);
+		AppBus.unregister(eventListener);
 		CategoryManager.getInstance().reset();
 	}
 
@@ -205,7 +208,7 @@ public class NavigationMainFragment extends ThemedMainFragment
 	protected void resetSelectedCounts() {
 		long millis = System.currentTimeMillis();
 		// Marks every item in every category as unread.
-		DBMottoItem.a("UPDATE DB_MOTTO_ITEM SET IS_READ = 0", new String[0]);
+		DBMottoItem.executeQuery("UPDATE DB_MOTTO_ITEM SET IS_READ = 0", new String[0]);
 		LogUtils.debug("NavigationMainFragment", "resetSelectedMottoProgress, cost=" + (System.currentTimeMillis() - millis));
 	}
 
@@ -218,7 +221,7 @@ public class NavigationMainFragment extends ThemedMainFragment
 			AppBus.post(new EventBuilder(AnalyticsEvent.LOGO_IMAGE_CLICK));
 			break;
 		case R.id.navigationShare:
-			int currentIndex = viewPager.getCurrentItem();
+			int currentIndex = pager.getCurrentItem();
 			// Skips sharing when the pager index has no loaded motto, for example before loading
 			// finishes.
 			if (currentIndex >= 0 && currentIndex < mottoList.size()) {
@@ -227,35 +230,37 @@ public class NavigationMainFragment extends ThemedMainFragment
 				AppBus.post(new EventBuilder(AnalyticsEvent.SHARE_OPERATION));
 			}
 			break;
+		default:
+			super.onClick(view);
 		}
 	}
 
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		AppBus.post(new EventBuilder(AnalyticsEvent.DRAWER_OPENED));
 	}
 
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		
 	}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 		
 	}
 
 	@Override
-	public void b(int newState) {
-		View rootView = o();
+	public void onPageScrollStateChanged(int newState) {
+		View rootView = getView();
 		if (rootView != null) {
 			// State 0 gives a transparent background; any other state uses the highlight colour.
-			rootView.setBackgroundColor(newState == 0 ? 0 : i().getColor(R.color.highlight_dark));
+			rootView.setBackgroundColor(newState == 0 ? 0 : getResources().getColor(R.color.highlight_dark));
 		}
 	}
 
 	@Override
-	public void b_(int newState) {
+	public void onDrawerStateChanged(int newState) {
 		
 	}
 }

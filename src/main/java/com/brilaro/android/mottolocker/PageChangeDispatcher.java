@@ -25,10 +25,10 @@ class PageChangeDispatcher implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ((ViewPager.OnPageChangeListener) it.next()).b(i);
+            ((ViewPager.OnPageChangeListener) it.next()).onPageScrollStateChanged(i);
         }
     }
 
@@ -37,10 +37,10 @@ class PageChangeDispatcher implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ((ViewPager.OnPageChangeListener) it.next()).a_(i);
+            ((ViewPager.OnPageChangeListener) it.next()).onPageSelected(i);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.brilaro.android.mottolocker;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,31 +9,31 @@ import java.util.List;
  * Forwards every page-change callback to all listeners, in the order they were added.
  * MainSettingsDialog adds itself before the indicator.
  */
-class PageChangeDispatcher2 implements cs {
-    private final List<cs> listeners = new ArrayList<cs>();
+class PageChangeDispatcher2 implements ViewPager.OnPageChangeListener {
+    private final List<ViewPager.OnPageChangeListener> listeners = new ArrayList<ViewPager.OnPageChangeListener>();
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        for (cs listener : listeners) {
-            listener.a(position, positionOffset, positionOffsetPixels);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        for (ViewPager.OnPageChangeListener listener : listeners) {
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
-    public void addListener(cs listener) {
+    public void addListener(ViewPager.OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void a_(int position) {
-        for (cs listener : listeners) {
-            listener.a_(position);
+    public void onPageSelected(int position) {
+        for (ViewPager.OnPageChangeListener listener : listeners) {
+            listener.onPageSelected(position);
         }
     }
 
     @Override
-    public void b(int state) {
-        for (cs listener : listeners) {
-            listener.b(state);
+    public void onPageScrollStateChanged(int state) {
+        for (ViewPager.OnPageChangeListener listener : listeners) {
+            listener.onPageScrollStateChanged(state);
         }
     }
 }

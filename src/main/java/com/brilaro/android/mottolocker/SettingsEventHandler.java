@@ -17,7 +17,7 @@ class SettingsEventHandler {
     }
 
     /**
-     * Read in r() together with settingsChanged.
+     * Read in onDestroy() together with settingsChanged.
      */
     public void onDataReadyEvent(DataReadyEvent dataReadyEvent) {
         this.owner.themeChanged = true;
@@ -38,7 +38,7 @@ class SettingsEventHandler {
     }
 
     public void onSettingsEvent(MottoBooksChangedEvent mottoBooksChangedEvent) {
-        // Stops r() from rewinding book positions.
+        // Stops onDestroy() from rewinding book positions.
         this.owner.settingsChanged = true;
     }
 }

@@ -16,26 +16,26 @@ import com.brilaro.android.mottolocker.pages.ThemeSettings;
 public class ShowCountDialog extends DialogFragment {
     private void initSlider() {
         ThemeSettings instance = ThemeSettings.getInstance();
-        View o = o();
+        View o = getView();
         int i = instance.getInt("motto_show_count");
         Slider slider = (Slider) o.findViewById(R.id.seekBar1);
         // The slider range is 1 to show_max_count + 1, and every move is written straight to
         // settings.
         slider.setValue(i);
         slider.setMin(1);
-        slider.setMax(i().getInteger(R.integer.show_max_count) + 1);
+        slider.setMax(getResources().getInteger(R.integer.show_max_count) + 1);
         slider.setOnValueChangedListener(new ShowCountSliderListener(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        a().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         return layoutInflater.inflate(R.layout.dialog_show_count, viewGroup, false);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Style 1 is DialogFragment.STYLE_NO_TITLE.
         setStyle(1, R.style.AppTheme_Dialog);
     }
@@ -48,6 +48,6 @@ public class ShowCountDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        ((LockerMainActivity) h()).applyTranslucentStatusBar();
+        ((LockerMainActivity) getActivity()).applyTranslucentStatusBar();
     }
 }

@@ -9,11 +9,11 @@ class SwitchCheckRunnable
 
     public void run()
     {
-        fragment.switchView.setChecked(checked);
+        fragment.screenOnCheckBox.setChecked(checked);
     }
 
     /**
-     * Captures the value when constructed; run applies it to the fragment's switchView.
+     * Captures the value when constructed; run applies it to the fragment's screenOnCheckBox.
      */
     SwitchCheckRunnable(NavigationDrawerFragment navigationdrawerfragment, boolean flag)
     {

@@ -8,7 +8,9 @@ class ThemeEntry {
     private int imageResId;
 
 
-    ThemeEntry() {
+    ThemeEntry(int id, int imageResId) {
+        this.id = id;
+        this.imageResId = imageResId;
     }
 
     public int getImageResId() {

@@ -1,5 +1,7 @@
 package com.brilaro.android.mottolocker;
 
+import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -39,7 +41,7 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
     protected ViewPager pager;
     private PushCheckManager screenHelper;
     /**
-     * Both flags are set by SettingsEventHandler and read in r() to decide whether book positions
+     * Both flags are set by SettingsEventHandler and read in onDestroy() to decide whether book positions
      * are reset.
      */
     boolean settingsChanged;
@@ -65,7 +67,7 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     View findViewById2(int i) {
-        return o().findViewById(i);
+        return getView().findViewById(i);
     }
 
     /**
@@ -107,9 +109,17 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        // Paired with unregister in r().
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // One entry per background that DisplayFragment offers, in the same order.
+        Resources resources = getResources();
+        int[] colors = resources.getIntArray(R.array.theme_colors);
+        TypedArray images = resources.obtainTypedArray(R.array.theme_images);
+        for (int i = 0; i < colors.length; i++) {
+            this.entries.add(new ThemeEntry(colors[i], images.getResourceId(i, 0)));
+        }
+        images.recycle();
+        // Paired with unregister in onDestroy().
         AppBus.register(this.settingsSubscriber);
     }
 
@@ -118,9 +128,9 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
         initViews();
         loadMottoes();
         updateDate();
-        // The update check is skipped on first run and when offline; f() cancels it.
+        // The update check is skipped on first run and when offline; onDestroyView() cancels it.
         if (!ThemeSettings.getInstance().isFirstRun() && DeviceUtils.isNetworkConnected()) {
-            this.screenHelper = new PushCheckManager(h());
+            this.screenHelper = new PushCheckManager(getActivity());
             this.screenHelper.checkForUpdates();
         }
     }
@@ -142,18 +152,18 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
         this.adapter.notifyDataSetChanged();
         // The first page gets onShow here because the pager reports no selection for the initial
         // page.
-        a_(0);
+        onPageSelected(0);
         findViewById2(R.id.wheel_indicator).invalidate();
         clearPreferenceCache();
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
         this.adapter.getPage(i).onShow();
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     protected void initBackground() {
@@ -180,7 +190,7 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
         while (it.hasNext()) {
             String name = (String) it.next();
             try {
-                InputStream open = this.h().getAssets().open(String.format("%s/%s", new Object[]{"mottoes", name}));
+                InputStream open = this.getActivity().getAssets().open(String.format("%s/%s", new Object[]{"mottoes", name}));
                 File file2 = new File(file, name);
                 FileUtils.copyToFile(open, file2);
                 open.close();
@@ -200,10 +210,10 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Stops the once-a-second date loop started by updateDate.
-        this.o().removeCallbacks(this.dateRefresher);
-        super.f();
+        this.getView().removeCallbacks(this.dateRefresher);
+        super.onDestroyView();
         if (this.screenHelper != null) {
             this.screenHelper.cancelRequests();
             this.screenHelper = null;
@@ -242,8 +252,8 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         this.adapter.clearPages();
         // Only when data was reset (DataReadyEvent) and the user did not change books are saved
         // positions rewound to 0.
@@ -298,7 +308,7 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
         // Calendar MONTH is 0-based, hence the +1. Field 7 is DAY_OF_WEEK in SHORT style, and
         // 11/12 are hour and minute: 9:05 shows as " 9:05".
         textView.setText(textView.getResources().getString(R.string.format_date, new Object[]{Integer.valueOf(instance.get(2) + 1), Integer.valueOf(instance.get(5)), instance.getDisplayName(7, 1, Locale.CHINA), String.format("%2d:%02d", new Object[]{Integer.valueOf(instance.get(11)), Integer.valueOf(instance.get(12))})}));
-        // Re-posts itself through DateRefreshRunnable every second until f() removes it.
-        o().postDelayed(this.dateRefresher, 1000);
+        // Re-posts itself through DateRefreshRunnable every second until onDestroyView() removes it.
+        getView().postDelayed(this.dateRefresher, 1000);
     }
 }

@@ -9,11 +9,11 @@ class ToggleCheckRunnable
 
     public void run()
     {
-        fragment.toggleView.setChecked(checked);
+        fragment.categoryCheckBox.setChecked(checked);
     }
 
     /**
-     * Captures the value when constructed; run applies it to the fragment's toggleView.
+     * Captures the value when constructed; run applies it to the fragment's categoryCheckBox.
      */
     ToggleCheckRunnable(NavigationDrawerFragment navigationdrawerfragment, boolean flag)
     {

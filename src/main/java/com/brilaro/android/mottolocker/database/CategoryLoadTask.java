@@ -2,7 +2,7 @@ package com.brilaro.android.mottolocker.database;
 
 import android.os.AsyncTask;
 
-import com.brilaro.android.mottolocker.EventDispatcher;
+import com.brilaro.android.mottolocker.AppBus;
 
 import java.util.List;
 
@@ -25,6 +25,6 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, DBCategory[]> {
 
     @Override
     protected void onPostExecute(DBCategory[] data) {
-        EventDispatcher.post(new CategoryResult(data));
+        AppBus.post(new CategoryResult(data));
     }
 }

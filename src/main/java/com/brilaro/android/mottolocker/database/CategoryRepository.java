@@ -15,13 +15,13 @@ public class CategoryRepository {
 
 
     public static long countItemsInCategory(int catId) {
-        return DBMottoItem.a(DBMottoItem.class,
+        return DBMottoItem.count(DBMottoItem.class,
                 "CAT_ID = ?",
                 new String[]{String.valueOf(catId)});
     }
 
     public static long countReadInCategory(int catId) {
-        return DBMottoItem.a(DBMottoItem.class,
+        return DBMottoItem.count(DBMottoItem.class,
                 "IS_READ=? and CAT_ID=?",
                 new String[]{"1", String.valueOf(catId)});
     }
@@ -72,7 +72,7 @@ public class CategoryRepository {
     }
 
     public List<DBCategory> loadAll() {
-        List<DBCategory> array = DBCategory.a(DBCategory.class);
+        List<DBCategory> array = DBCategory.listAll(DBCategory.class);
         indexCategories(array);
         return array;
     }

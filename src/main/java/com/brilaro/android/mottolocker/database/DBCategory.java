@@ -15,7 +15,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DBCategory extends com.d.d
+public class DBCategory extends com.orm.SugarRecord
 {
 
     private static final String TAG = "DBCategory";
@@ -41,7 +41,7 @@ public class DBCategory extends com.d.d
         this.parentId = parentId;
         this.title = title;
 
-        a(Long.valueOf(catId));
+        setId(Long.valueOf(catId));
     }
 
     /**
@@ -96,7 +96,7 @@ public class DBCategory extends com.d.d
         DBCategory category = parse(json, rootId);
         if(category == null) return;
 
-        category.a();
+        category.save();
 
         if(category.isFolder) {
             JSONArray children = json.optJSONArray("children");
@@ -106,7 +106,7 @@ public class DBCategory extends com.d.d
                 if(child != null)
                     importCategory(child, category.catId);
                 else
-                    LogUtils.debug(TAG, String.format("Error child of (id:%d, title:%s)[%d]", category.id, category.title, i));
+                    LogUtils.debug(TAG, String.format("Error child of (id:%d, title:%s)[%d]", category.getId(), category.title, i));
             }
         }
         else {
@@ -125,11 +125,11 @@ public class DBCategory extends com.d.d
                         images.add(item.image);
                 }
                 else
-                    LogUtils.debug(TAG, String.format("Error motto of (id:%d, title:%s)[%d]", category.id, category.title, i));
+                    LogUtils.debug(TAG, String.format("Error motto of (id:%d, title:%s)[%d]", category.getId(), category.title, i));
             }
 
             // write into database.
-            DBMottoItem.a(array);
+            DBMottoItem.saveInTx(array);
 
             // record pending image array.
             String[] imageArray = new String[images.size()];

@@ -3,7 +3,7 @@ package com.brilaro.android.mottolocker.database;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DBMottoItem extends com.d.d {
+public class DBMottoItem extends com.orm.SugarRecord {
 
     public static final int PRESET_DATABASE_MOTTO_MAX_ID = 8879;
 
@@ -31,7 +31,7 @@ public class DBMottoItem extends com.d.d {
 
         this.isRead = false;
 
-        a(Long.valueOf(itemId));
+        setId(Long.valueOf(itemId));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.brilaro.android.mottolocker.database;
 
 import android.os.AsyncTask;
 
-import com.brilaro.android.mottolocker.EventDispatcher;
+import com.brilaro.android.mottolocker.AppBus;
 import com.brilaro.android.mottolocker.pages.ThemeSettings;
 import com.brilaro.android.mottolocker.util.LogUtils;
 
@@ -22,14 +22,14 @@ public class MottoLoadTask extends AsyncTask<Void, Void, DBMottoItem[]> {
         // A negative category id means any category: up to count unread mottoes are picked at
         // random.
         if(catId < 0)
-            array = DBMottoItem.a(DBMottoItem.class,
+            array = DBMottoItem.find(DBMottoItem.class,
                 "IS_READ=?",
                 new String[]{ "0" },
                 null,
                 "RANDOM()",
                 String.valueOf(count));
         else {
-            array = DBMottoItem.a(DBMottoItem.class,
+            array = DBMottoItem.find(DBMottoItem.class,
                 "IS_READ=? and CAT_ID=?",
                 new String[]{ "0", String.valueOf(catId)},
                 null,
@@ -40,7 +40,7 @@ public class MottoLoadTask extends AsyncTask<Void, Void, DBMottoItem[]> {
             // example, with count 10 and 7 found, 3 more are drawn, and these may come from the
             // same category.
             if (array.size() < count) {
-                List<DBMottoItem> items = DBMottoItem.a(DBMottoItem.class,
+                List<DBMottoItem> items = DBMottoItem.find(DBMottoItem.class,
                     "IS_READ=?",
                     new String[]{ "0" },
                     null,
@@ -67,6 +67,6 @@ public class MottoLoadTask extends AsyncTask<Void, Void, DBMottoItem[]> {
             settings.setInt("motto_current_category_id", items[items.length-1].catId);
         }
 
-        EventDispatcher.post(new MottoResult(items));
+        AppBus.post(new MottoResult(items));
     }
 }

@@ -3,7 +3,7 @@ package com.brilaro.android.mottolocker.image;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.b.b.x;
+import com.android.volley.Response;
 import com.brilaro.android.mottolocker.MottoStorage;
 import com.brilaro.android.mottolocker.util.ImageUtils;
 import com.brilaro.android.mottolocker.util.LogUtils;
@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * One is created per download request, tying the response to the URI it was requested for.
  */
-class BitmapLoadCallback implements x {
+class BitmapLoadCallback implements Response.Listener {
     final ImageLoader loader;
     final Uri uri;
 
@@ -23,7 +23,7 @@ class BitmapLoadCallback implements x {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         this.onBitmapLoaded((Bitmap) o);
     }
 

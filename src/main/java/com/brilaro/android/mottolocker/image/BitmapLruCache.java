@@ -1,12 +1,12 @@
 package com.brilaro.android.mottolocker.image;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 
 /**
  * 位图lru缓存
  */
-class BitmapLruCache extends f<String, Bitmap> {
+class BitmapLruCache extends LruCache<String, Bitmap> {
     final ImageLoader owner;
 
     /**
@@ -31,12 +31,12 @@ class BitmapLruCache extends f<String, Bitmap> {
     }
 
     @Override
-    protected int b(String s, Bitmap bitmap) {
+    protected int sizeOf(String s, Bitmap bitmap) {
         return this.sizeOfBitmap(s, bitmap);
     }
 
     @Override
-    protected void a(boolean evicted, String s, Bitmap bitmap, Bitmap v1) {
+    protected void entryRemoved(boolean evicted, String s, Bitmap bitmap, Bitmap v1) {
         // Removals only forward to the superclass. Bitmaps are not recycled here.
         this.onBitmapEntryRemoved(evicted, s, bitmap, v1);
     }
@@ -50,6 +50,6 @@ class BitmapLruCache extends f<String, Bitmap> {
      * @param newValue 新值
      */
     protected void onBitmapEntryRemoved(boolean evicted, String s, Bitmap bitmap, Bitmap newValue) {
-        super.a(evicted, s, bitmap, newValue);
+        super.entryRemoved(evicted, s, bitmap, newValue);
     }
 }

@@ -6,13 +6,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 import android.util.DisplayMetrics;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
-import com.b.b.a.r;
-import com.b.b.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.brilaro.android.mottolocker.MottoStorage;
 import com.brilaro.android.mottolocker.pages.ThemeSettings;
 import com.brilaro.android.mottolocker.util.AppContext;
@@ -33,14 +34,14 @@ public class ImageLoader {
      */
     private static final int maxCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
     private static final ImageLoader instance = new ImageLoader();
-    private final s requestQueue;
-    private final f memoryCache;
+    private final RequestQueue requestQueue;
+    private final LruCache memoryCache;
     private boolean cacheEnabled;
     OnImageSavedListener saveListener;
     private BitmapDrawable advertiseDrawable;
 
     private ImageLoader() {
-        this.requestQueue = r.a(AppContext.getContext());
+        this.requestQueue = Volley.newRequestQueue(AppContext.getContext());
         this.memoryCache = new BitmapLruCache(this, maxCacheSize);
     }
 
@@ -82,9 +83,9 @@ public class ImageLoader {
         // With caching off nothing is stored. An existing entry is replaced only if its bitmap was
         // recycled.
         if (this.cacheEnabled) {
-            Bitmap oldValue = (Bitmap) this.memoryCache.a(uri);
+            Bitmap oldValue = (Bitmap) this.memoryCache.get(uri);
             if (oldValue == null || oldValue.isRecycled()) {
-                this.memoryCache.a(uri, bitmap);
+                this.memoryCache.put(uri, bitmap);
                 // The logged size is row bytes times height, the same figure BitmapLruCache
                 // counts.
                 LogUtils.debug("MottoImageLoader", String.format("cache bitmap: uri=%s, size=%d, memoryCache=%s",
@@ -102,7 +103,7 @@ public class ImageLoader {
         // Only the URI's path is kept. Its scheme and host are replaced by the fixed image host.
         String url = "http://api.imagehost.example" + uri.getPath();
         LogUtils.debug("MottoImageLoader", "downloadNetworkImage: url= " + url);
-        this.requestQueue.a(new com.b.b.a.n(url, new BitmapLoadCallback(this, uri),
+        this.requestQueue.add(new ImageRequest(url, new BitmapLoadCallback(this, uri),
                 DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight(), null, null));
     }
 
@@ -110,7 +111,7 @@ public class ImageLoader {
         // Only a real change of the flag touches the cache.
         if (this.cacheEnabled != enabled) {
             this.cacheEnabled = enabled;
-            this.memoryCache.a();
+            this.memoryCache.evictAll();
         }
     }
 

@@ -110,7 +110,7 @@ public class MottoBookListFragment extends PageFragment implements
             if (book.isSelected() != originalBook.isSelected()
                     || book.getPosition() != originalBook.getPosition()) {
                 storage.saveSettings(book);
-                AppBus.a(new EventBuilder(AnalyticsEvent.SELECTED_MOTTO_BOOK)
+                AppBus.post(new EventBuilder(AnalyticsEvent.SELECTED_MOTTO_BOOK)
                         .addParam("selected", "" + book.isSelected())
                         .addParam("progress", "" + book.getPosition())
                         .addParam("percent",
@@ -122,7 +122,7 @@ public class MottoBookListFragment extends PageFragment implements
             }
             if (originalBook.isSelected() != book.isSelected()) {
                 // Integer percent truncated: 5 * 100 / 20 = 25, and 7 * 100 / 20 = 35.
-                AppBus.a(new ValueEventBuilder(AnalyticsEvent.MOTTO_BOOK_SELECTION_PERCENT,
+                AppBus.post(new ValueEventBuilder(AnalyticsEvent.MOTTO_BOOK_SELECTION_PERCENT,
                         book.getPosition() * 100 / book.getCount())
                         .addParam("selected", "" + book.isSelected())
                         .addParam("title", book.getTitle())
@@ -162,7 +162,7 @@ public class MottoBookListFragment extends PageFragment implements
             String[] selectedPaths = getSelectedPaths();
             String jsonValue = JsonUtils.toJsonArray(selectedPaths);
             settings.setString(ThemeSettings.MOTTO_SELECTED_FILES, jsonValue);
-            AppBus.a(new MottoBooksChangedEvent());
+            AppBus.post(new MottoBooksChangedEvent());
         }
     }
 

@@ -93,7 +93,7 @@ public class SettingsFragment extends PageFragment implements OnClickListener {
 		case R.id.about_feedback_button:
 			m feedbackAgent = new m(view.getContext());
 			feedbackAgent.e();
-			AppBus.a(new EventBuilder(AnalyticsEvent.FEED_BACK_BUTTON_CLICK));
+			AppBus.post(new EventBuilder(AnalyticsEvent.FEED_BACK_BUTTON_CLICK));
 			break;
 
 		case R.id.about_website_link:
@@ -103,7 +103,7 @@ public class SettingsFragment extends PageFragment implements OnClickListener {
 							+ AppContext.getActivity().getString(
 							R.string.about_website_url)));
 			AppContext.getActivity().startActivity(intent);
-			AppBus.a(new EventBuilder(AnalyticsEvent.WEB_SITE_LINK_CLICK));
+			AppBus.post(new EventBuilder(AnalyticsEvent.WEB_SITE_LINK_CLICK));
 			break;
 
 		case R.id.motto_screen_on_item:

@@ -69,7 +69,7 @@ public class ThemeSettings {
 		editor.putInt(key, value);
 		PrefsUtils.commitEditor(editor);
 		if (value != oldValue) {
-			AppBus.a(new PreferenceChangeEvent(key));
+			AppBus.post(new PreferenceChangeEvent(key));
 		}
 	}
 
@@ -81,7 +81,7 @@ public class ThemeSettings {
 		// The old value is "" when unset, so storing "" posts nothing.
 		if ((value == null && oldValue != null)
 				|| (value != null && !value.equals(oldValue))) {
-			AppBus.a(new PreferenceChangeEvent(key));
+			AppBus.post(new PreferenceChangeEvent(key));
 		}
 	}
 

@@ -1,16 +1,17 @@
 package com.brilaro.android.mottolocker.server;
 
-import com.b.b.a.j;
-import com.b.b.a.o;
-import com.b.b.m;
-import com.b.b.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class JsonRequest extends o {
+class JsonRequest extends JsonObjectRequest {
 
     public JsonRequest(String url, JSONObject params, ServerCallback listener) {
         super(url, params, listener, listener);
@@ -21,16 +22,16 @@ class JsonRequest extends o {
      * not a thrown exception.
      */
     @Override
-    protected v a(m response) {
-        v result;
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        Response<JSONObject> result;
 
         try {
-            JSONObject json = new JSONObject(new String(response.b, "UTF-8"));
-            result = v.a(json, j.a(response));
+            JSONObject json = new JSONObject(new String(response.data, "UTF-8"));
+            result = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = v.a(new com.b.b.o(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            result = v.a(new com.b.b.o(je));
+            result = Response.error(new ParseError(je));
         }
 
         return result;

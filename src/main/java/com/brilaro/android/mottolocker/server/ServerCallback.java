@@ -2,9 +2,8 @@ package com.brilaro.android.mottolocker.server;
 
 import android.util.Log;
 
-import com.b.b.ac;
-import com.b.b.w;
-import com.b.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.brilaro.android.mottolocker.util.LogUtils;
 
 import org.json.JSONObject;
@@ -14,16 +13,16 @@ import org.json.JSONObject;
  * and a non-null "content" object.
  */
 public abstract class ServerCallback
-        implements w, x {
+        implements Response.ErrorListener, Response.Listener {
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         onStatus(-1);
         Log.d("ServerHandler", error.toString() + ": " + error.getMessage());
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

@@ -2,15 +2,15 @@ package com.brilaro.android.mottolocker.server;
 
 import android.content.Context;
 
-import com.b.b.a.r;
-import com.b.b.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class ServerClient {
 
-    private final s queue;
+    private final RequestQueue queue;
 
     public ServerClient(Context context) {
-        this.queue = r.a(context);
+        this.queue = Volley.newRequestQueue(context);
     }
 
     /**
@@ -18,7 +18,7 @@ public class ServerClient {
      * has queued.
      */
     public void cancelRequests() {
-        this.queue.a("ServerHandler");
+        this.queue.cancelAll("ServerHandler");
     }
 
     public void request(String url,
@@ -26,9 +26,8 @@ public class ServerClient {
                         ServerCallback listener) {
 
         JsonRequest request = new JsonRequest(url, params.getJson(), listener);
-        // the Object overload sets the request tag
-        request.a((Object) "ServerHandler");
-        this.queue.a(request);
+        request.setTag("ServerHandler");
+        this.queue.add(request);
     }
 
     public void request(String url,
@@ -36,7 +35,7 @@ public class ServerClient {
 
         // Sends no JSON body, unlike the overload above.
         JsonRequest request = new JsonRequest(url, null, listener);
-        request.a((Object) "ServerHandler");
-        this.queue.a(request);
+        request.setTag("ServerHandler");
+        this.queue.add(request);
     }
 }

@@ -43,7 +43,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     private void dismiss() {
-        j().c();
+        getFragmentManager().popBackStack();
     }
 
     /**
