@@ -22,8 +22,4 @@ public class LayoutRipple extends RelativeLayout {
     public void setRippleSpeed(int speed) {
         rippleSpeed = speed;
     }
-
-    public int getRippleSpeed() {
-        return rippleSpeed;
-    }
 }

@@ -40,14 +40,6 @@ public class Slider extends View {
         invalidate();
     }
 
-    public int getMin() {
-        return min;
-    }
-
-    public int getMax() {
-        return max;
-    }
-
     public void setValue(int value) {
         this.value = value;
         invalidate();
