@@ -192,8 +192,11 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
             try {
                 InputStream open = this.getActivity().getAssets().open(String.format("%s/%s", new Object[]{"mottoes", name}));
                 File file2 = new File(file, name);
-                FileUtils.copyToFile(open, file2);
+                boolean copied = FileUtils.copyToFile(open, file2);
                 open.close();
+                if (!copied) {
+                    continue;
+                }
                 LogUtils.debug("ThemedMainFragment", "Save file to " + file2.getAbsolutePath());
                 strArr[i] = file2.getAbsolutePath();
                 i++;

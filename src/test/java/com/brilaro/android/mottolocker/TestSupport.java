@@ -16,7 +16,7 @@ final class TestSupport {
     /** Until no AsyncTask is running or queued and the main looper has nothing left to do now. */
     static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+        waitUntil(() -> pool.getCompletedTaskCount() == pool.getTaskCount()
                 && shadowOf(Looper.getMainLooper()).isIdle(), 10000);
         shadowOf(Looper.getMainLooper()).idle();
     }
