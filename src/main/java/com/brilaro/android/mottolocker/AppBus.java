@@ -3,7 +3,6 @@ package com.brilaro.android.mottolocker;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -12,14 +11,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * method (not Object's) of each registered object whose parameter type takes the event.
  */
 public final class AppBus {
-    private static final List<Object> subscribers = new CopyOnWriteArrayList<Object>();
+    private static final CopyOnWriteArrayList<Object> subscribers = new CopyOnWriteArrayList<Object>();
     private static final Map<ScreenType, Object> screens = new EnumMap<ScreenType, Object>(ScreenType.class);
 
     private AppBus() {
     }
 
     public static void register(Object subscriber) {
-        ((CopyOnWriteArrayList<Object>) subscribers).addIfAbsent(subscriber);
+        subscribers.addIfAbsent(subscriber);
     }
 
     public static void unregister(Object subscriber) {
