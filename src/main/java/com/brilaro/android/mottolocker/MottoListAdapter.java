@@ -36,7 +36,7 @@ class MottoListAdapter extends BaseAdapter
      */
     public void refreshList(int i)
     {
-        super.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     /**

@@ -58,7 +58,7 @@ public class MottoesBook {
             if (!discard) {
                 LogUtils.debug("MottoesBook", String.format(
                         "readMottoItemList: content=%s, author=%s",
-                        content.substring(0, Math.min(7, content.length())),
+                        content == null ? null : content.substring(0, Math.min(7, content.length())),
                         author));
                 MottoItemModel item = new MottoItemModel(content, author,
                         path);
@@ -83,9 +83,8 @@ public class MottoesBook {
             int position, int limit) {
         int count = 0;
         List<MottoItemModel> items = new ArrayList<MottoItemModel>();
-        try {
-            JsonReader reader = new JsonReader(new InputStreamReader(
-                    new FileInputStream(new File(path))));
+        try (JsonReader reader = new JsonReader(new InputStreamReader(
+                new FileInputStream(new File(path))))) {
             reader.beginObject();
             String title = null;
             String author = null;

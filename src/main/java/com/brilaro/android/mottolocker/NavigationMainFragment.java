@@ -125,6 +125,7 @@ public class NavigationMainFragment extends ThemedMainFragment
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 		} else {
 			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_TEXT, content.text);
 		}
 
 		return intent;

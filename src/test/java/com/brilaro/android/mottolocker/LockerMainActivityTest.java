@@ -150,6 +150,10 @@ public class LockerMainActivityTest {
     }
 
     private void swipe(int fromX, int toX) {
+        swipe(fromX, toX, MotionEvent.ACTION_UP);
+    }
+
+    private void swipe(int fromX, int toX, int end) {
         View v = activity.findViewById(R.id.touch_container);
         assertEquals(360, v.getWidth());
         long t = SystemClock.uptimeMillis();
@@ -158,7 +162,7 @@ public class LockerMainActivityTest {
         for (int i = 1; i <= 4; i++) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, end, toX, y, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -182,6 +186,9 @@ public class LockerMainActivityTest {
         pager.setCurrentItem(1, false);
         settle();
         swipe(300, 250);
+        assertFalse(activity.isFinishing());
+        assertEquals(0, activity.findViewById(R.id.touch_container).getScrollX());
+        swipe(300, 100, MotionEvent.ACTION_CANCEL);
         assertFalse(activity.isFinishing());
         assertEquals(0, activity.findViewById(R.id.touch_container).getScrollX());
 

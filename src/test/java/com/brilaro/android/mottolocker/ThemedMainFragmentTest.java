@@ -17,6 +17,8 @@ import com.brilaro.android.mottolocker.util.JsonUtils;
 import com.brilaro.android.mottolocker.widgets.PullDownContainer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,12 +82,18 @@ public class ThemedMainFragmentTest {
         return shown;
     }
 
-    /** A long pull down, ended by the given action, and its release animation run to the end. */
-    private void pull(int end) {
+    /** A long pull down, ended by the given action. */
+    private PullDownContainer pullAndRelease(int end) {
         PullDownContainer c = (PullDownContainer) fragment.getView().findViewById(R.id.pulldown_layout);
         c.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         c.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
         c.onTouchEvent(MotionEvent.obtain(0, 0, end, 0, 400, 0));
+        return c;
+    }
+
+    /** A long pull down, ended by the given action, and its release animation run to the end. */
+    private void pull(int end) {
+        PullDownContainer c = pullAndRelease(end);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         c.computeScroll();
         TestSupport.settle();
@@ -108,6 +116,11 @@ public class ThemedMainFragmentTest {
         assertEquals(2, settings.getInt("motto_background_id"));
         assertBackground(2);
         assertEquals(IMAGES[3], image(R.id.bottom_image));
+
+        // a touch during the release animation still lets the completed pull count
+        pullAndRelease(MotionEvent.ACTION_UP).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestSupport.settle();
+        assertEquals(3, settings.getInt("motto_background_id"));
     }
 
     @Test
@@ -165,7 +178,7 @@ public class ThemedMainFragmentTest {
     }
 
     @Test
-    public void bookWindowReadsPositionToLimit() {
+    public void bookWindowReadsPositionToLimit() throws Exception {
         MottoesBook all = MottoesBook.readFromFilePos(PROVERBS, 0, -1);
         assertEquals(8, all.getItems().size());
         assertEquals(8, all.getCount());
@@ -182,5 +195,11 @@ public class ThemedMainFragmentTest {
         assertEquals(0, none.getItems().size());
         assertEquals(8, none.getCount());
         assertNull(MottoesBook.readFromFilePos("src/main/assets/mottoes/missing.json", 0, 1));
+
+        Path noContent = Files.createTempFile("book", ".json");
+        Files.writeString(noContent, "{\"title\":\"T\",\"mottoes\":[{\"author\":\"A\"},{\"content\":\"c\"}]}");
+        MottoesBook partial = MottoesBook.readFromFilePos(noContent.toString(), 0, -1);
+        assertNull(partial.getItems().get(0).getContent());
+        assertEquals("c", partial.getItems().get(1).getContent());
     }
 }

@@ -111,6 +111,8 @@ public class DBCategory extends com.orm.SugarRecord
         }
         else {
             JSONArray mottoes = json.optJSONArray("mottoes");
+            // A leaf with no "mottoes" array imports as an empty category.
+            if(mottoes == null) mottoes = new JSONArray();
             DBMottoItem item;
 
             List<DBMottoItem> array = new ArrayList<>();

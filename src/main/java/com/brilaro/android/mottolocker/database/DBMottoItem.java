@@ -42,10 +42,11 @@ public class DBMottoItem extends com.orm.SugarRecord {
     }
 
     /**
-     * Returns null if "id" or "content" is missing. A motto with no "author" takes the category's
-     * author. catId always comes from the category, not from the JSON.
+     * Returns null if json is null or "id" or "content" is missing. A motto with no "author" takes
+     * the category's author. catId always comes from the category, not from the JSON.
      */
     static DBMottoItem parse(JSONObject json, DBCategory defaultCategory) {
+        if (json == null) return null;
         DBMottoItem m;
         try {
             m = new DBMottoItem(

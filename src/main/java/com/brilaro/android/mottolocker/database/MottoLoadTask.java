@@ -36,13 +36,13 @@ public class MottoLoadTask extends AsyncTask<Void, Void, DBMottoItem[]> {
                 "RANDOM()",
                 String.valueOf(count));
 
-            // Tops up from unread mottoes of every category when the chosen one runs short. For
-            // example, with count 10 and 7 found, 3 more are drawn, and these may come from the
-            // same category.
+            // Tops up from unread mottoes of the other categories when the chosen one runs short,
+            // since all of its unread ones are already picked. For example, with count 10 and 7
+            // found, 3 more are drawn.
             if (array.size() < count) {
                 List<DBMottoItem> items = DBMottoItem.find(DBMottoItem.class,
-                    "IS_READ=?",
-                    new String[]{ "0" },
+                    "IS_READ=? and CAT_ID<>?",
+                    new String[]{ "0", String.valueOf(catId)},
                     null,
                     "RANDOM()",
                     String.valueOf(count - array.size()));

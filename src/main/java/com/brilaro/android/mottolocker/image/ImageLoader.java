@@ -157,8 +157,7 @@ public class ImageLoader {
             case "asset":
                 Context context = AppContext.getContext();
                 String name = "mottoes" + filename;
-                try {
-                    InputStream inputStream = context.getAssets().open(name);
+                try (InputStream inputStream = context.getAssets().open(name)) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first pass reads only the dimensions. The stream is then reset and
                     // decoded again with the sampled options. Any failure, including the reset, is

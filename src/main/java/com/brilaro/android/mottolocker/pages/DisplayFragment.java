@@ -44,7 +44,7 @@ public class DisplayFragment extends PageFragment implements OnClickListener,
 		int color = settings.getThemeColor();
 		// Masking drops the alpha byte, so 0xFF3366CC gives "3366cc". The format string is
 		// rendered as HTML.
-		String colorStr = Integer.toHexString(color & 0x00FFFFFF);
+		String colorStr = String.format("%06x", color & 0x00FFFFFF);
 
 		String text = textView.getResources().getString(
 				R.string.preview_info_fmt, colorStr, showCount);

@@ -36,12 +36,17 @@ public final class FileUtils {
     }
 
     /**
-     * Any exception, including failure to open the file, returns false.
+     * Any exception, including failure to open the file, returns false. The input is closed on
+     * every path.
      */
     public static boolean copyToFile(InputStream input, File file) {
         try {
             return copyStream(input, new FileOutputStream(file));
         } catch (Exception ex) {
+            try {
+                input.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }

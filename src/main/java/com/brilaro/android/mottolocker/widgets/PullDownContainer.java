@@ -35,18 +35,18 @@ public class PullDownContainer extends RelativeLayout {
     }
 
     /**
-     * Animates this container's own scroll position, not the scroll target's. It moves by
-     * -scrollY, taking 250 ms for a positive amount and 400 ms otherwise.
+     * Animates the scroll target's scroll position. It moves by -scrollY, taking 250 ms for a
+     * positive amount and 400 ms otherwise.
      */
     private void animateScrollBy(int scrollY) {
-        scroller.startScroll(0, getScrollY(), 0, -scrollY,
+        scroller.startScroll(0, scrollTarget.getScrollY(), 0, -scrollY,
                 scrollY > 0 ? 250 : 400);
         postInvalidate();
     }
 
     /**
      * Callbacks fire only on a real change. onPullReleased fires only on the step from FINISHING
-     * to NONE, which is when the release animation ends.
+     * to NONE, which is when the release animation ends or a new touch cuts it short.
      */
     private void setState(PullState newState) {
         if (newState != state) {
@@ -81,7 +81,7 @@ public class PullDownContainer extends RelativeLayout {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), scroller.getCurrY());
+            scrollTarget.scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
 
             // The release is reported on the frame in which the animation finishes.
@@ -132,7 +132,7 @@ public class PullDownContainer extends RelativeLayout {
                 // Combined with animateScrollBy, this sends scrollY to 0 when confirmed and to
                 // viewHeight (hidden) otherwise.
                 int scrollOffset = pullConfirmed ? 0 : -viewHeight;
-                scrollOffset += getScrollY();
+                scrollOffset += scrollTarget.getScrollY();
                 animateScrollBy(scrollOffset);
                 // Every UP or CANCEL enters FINISHING, even from NONE after a plain tap.
                 setState(PullState.STATE_FINISHING);
@@ -141,6 +141,10 @@ public class PullDownContainer extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 touchStartY = (int)event.getY();
                 scroller.abortAnimation();
+                // A release cut short by this touch is still reported, and the next pull starts
+                // from NONE.
+                if (state == PullState.STATE_FINISHING)
+                    setState(PullState.STATE_NONE);
                 return true;    // to receive subsequent events
         }
         return super.onTouchEvent(event);

@@ -37,9 +37,12 @@ public class TintImageView extends ImageView {
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.TintImageView, defStyle, 0);
-        // Index 0 holds the tint. When the tint is absent it is null, and no re-tinting happens.
+        // Index 0 holds the tint. When the tint is absent it is null, and no tinting happens.
         tintList = a.getColorStateList(0);
         a.recycle();
+        if (tintList != null) {
+            applyTint();
+        }
     }
 
     @Override

@@ -89,6 +89,11 @@ public class TouchScrollView extends FrameLayout {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // A running open or close animation jumps to its end before the new drag.
+                if (!scroller.isFinished()) {
+                    scroller.abortAnimation();
+                    applyScrollOffset();
+                }
                 lastRawX = event.getRawX();
                 touchDownPoint.set((int)lastRawX, (int)event.getRawY());
                 break;
@@ -114,11 +119,12 @@ public class TouchScrollView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 final int scrollX = scrolledView.getScrollX();
                 final int panelWidth = getWidth();
-                // A width of 500 needs scrollX above 100 to open.
-                opened = (scrollX > panelWidth / 5);
+                // A width of 500 needs scrollX above 100 to open. A cancel never opens.
+                opened = (scrollX > panelWidth / 5) && event.getAction() != MotionEvent.ACTION_CANCEL;
                 if (opened) {
                     animateOpen();
                 } else {

@@ -43,7 +43,7 @@ public class WheelPageIndicator extends View implements ViewPager.OnPageChangeLi
 
     /**
      * EXACTLY keeps the given size. Otherwise the size is the diameter plus padding, capped by the
-     * spec size. For example, radius 20 and padding 8 give 48.
+     * spec size under AT_MOST. For example, radius 20 and padding 8 give 48.
      */
     private int measureSize(int measureSpec, int padding) {
         int mode = MeasureSpec.getMode(measureSpec);
@@ -53,8 +53,11 @@ public class WheelPageIndicator extends View implements ViewPager.OnPageChangeLi
                 break;
 
             case MeasureSpec.AT_MOST:
-            case MeasureSpec.UNSPECIFIED:
                 size = Math.min(radius * 2 + padding, size);
+                break;
+
+            case MeasureSpec.UNSPECIFIED:
+                size = radius * 2 + padding;
                 break;
         }
         return size;
@@ -93,9 +96,7 @@ public class WheelPageIndicator extends View implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (scrollState == 0) {
-            scrollState = state;
-        }
+        scrollState = state;
     }
 
     public int getBackgroundColor() {

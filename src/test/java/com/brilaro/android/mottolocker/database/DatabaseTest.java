@@ -69,6 +69,12 @@ public class DatabaseTest {
         assertFalse(ids(any).contains(11) || ids(any).contains(23));
         assertEquals(-1, prefs.getInt("motto_current_category_id"));
 
+        // the top-up never draws the short category's own mottoes a second time
+        DBMottoItem.executeQuery("UPDATE DB_MOTTO_ITEM SET IS_READ = 1 WHERE CAT_ID <> 3");
+        DBMottoItem[] alone = pick(5, 3);
+        assertEquals(1, alone.length);
+        assertEquals(31, alone[0].itemId);
+
         DBMottoItem.executeQuery("UPDATE DB_MOTTO_ITEM SET IS_READ = 1");
         assertEquals(0, pick(2, 3).length);
         assertEquals(3, prefs.getInt("motto_current_category_id"));
@@ -91,11 +97,12 @@ public class DatabaseTest {
 
     @Test
     public void importSkipsBadEntriesAndQueuesImagesAndIcons() throws Exception {
-        load("{id:9,title:'F',icon:'http://h/images/f.png',children:[{id:8},"
+        load("{id:9,title:'F',icon:'http://h/images/f.png',children:[{id:8},{id:5,title:'Empty'},"
                 + "{id:1,title:'T',author:'Au',mottoes:[{id:11,content:'ok',image:'http://h/images/a.png'},"
-                + "{content:'no id'},{id:13},{id:14,content:'too',author:'X',image:'http://h/images/a.png'}]}]}");
+                + "{content:'no id'},{id:13},7,{id:14,content:'too',author:'X',image:'http://h/images/a.png'}]}]}");
         assertNull(DBCategory.findById(DBCategory.class, 8L));
         assertNotNull(DBCategory.findById(DBCategory.class, 9L));
+        assertNotNull(DBCategory.findById(DBCategory.class, 5L));
         assertEquals(2, DBMottoItem.count(DBMottoItem.class, "CAT_ID = 1", null));
         assertEquals("Au", DBMottoItem.findById(DBMottoItem.class, 11L).author);
         assertEquals("X", DBMottoItem.findById(DBMottoItem.class, 14L).author);
