@@ -23,6 +23,6 @@ class BackgroundRefreshRunnable implements Runnable {
         // Posted to the container, so this runs later on the UI thread rather than inside
         // applyBackground.
         this.container.hideContent();
-        ((ImageView) owner.findViewById2(R.id.bottom_image)).setImageResource(((ThemeEntry) owner.entries.get(index)).getImageResId());
+        ((ImageView) owner.findView(R.id.bottom_image)).setImageResource(owner.entries.get(index).getImageResId());
     }
 }

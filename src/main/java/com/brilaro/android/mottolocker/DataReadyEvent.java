@@ -1,7 +1,7 @@
 package com.brilaro.android.mottolocker;
 
 /**
- * Marks themeChanged, which lets onDestroy() rewind book positions.
+ * Sets ThemedMainFragment.dataReady, which lets onDestroy() rewind book positions.
  */
 public class DataReadyEvent {
     public DataReadyEvent() {

@@ -14,26 +14,26 @@ class HideOnEndListener
     final NavigationMainFragment fragment;
     final View view;
 
-    public void onAnimationStart(Animator a1)
+    public void onAnimationStart(Animator animator)
     {
     }
 
-    public void onAnimationEnd(Animator a1)
+    public void onAnimationEnd(Animator animator)
     {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
-    public void onAnimationCancel(Animator a1)
-    {
-    }
-
-    public void onAnimationRepeat(Animator a1)
+    public void onAnimationCancel(Animator animator)
     {
     }
 
-    HideOnEndListener(NavigationMainFragment navigationmainfragment, View view1)
+    public void onAnimationRepeat(Animator animator)
     {
-        fragment = navigationmainfragment;
-        view = view1;
+    }
+
+    HideOnEndListener(NavigationMainFragment fragment, View view)
+    {
+        this.fragment = fragment;
+        this.view = view;
     }
 }

@@ -32,7 +32,7 @@ class LoadMottoesTask extends AsyncTask {
      * Runs on the worker thread. With no saved selection, the asset mottoes are copied out and
      * used instead.
      */
-    protected List loadInBackground(Void... voidArr) {
+    protected List loadInBackground(Void... params) {
         if (this.files.length == 0) {
             this.files = this.owner.copyMottoFiles();
             this.usedDefaults = true;
@@ -64,9 +64,9 @@ class LoadMottoesTask extends AsyncTask {
         }
         this.owner.onMottoesLoaded(list);
         // Elapsed milliseconds since onPreExecute, cast to int for the analytics value.
-        int currentTimeMillis = (int) (System.currentTimeMillis() - this.startTime);
-        LogUtils.debug("ThemedMainFragment", "LoadMottoesTask.interval = " + currentTimeMillis);
-        AppBus.post(new ValueEventBuilder(AnalyticsEvent.LOAD_MOTTO_COST, currentTimeMillis)
+        int elapsed = (int) (System.currentTimeMillis() - this.startTime);
+        LogUtils.debug("ThemedMainFragment", "LoadMottoesTask.interval = " + elapsed);
+        AppBus.post(new ValueEventBuilder(AnalyticsEvent.LOAD_MOTTO_COST, elapsed)
                 .addParam("count", ThemeSettings.getInstance().getInt("motto_show_count") + "")
                 .addParam("api", Build.VERSION.SDK_INT + "")
                 .addParam("device", Build.DEVICE)
@@ -80,39 +80,39 @@ class LoadMottoesTask extends AsyncTask {
      * has reached its count is skipped.
      */
     private List selectMottoes() {
-        int i = ThemeSettings.getInstance().getInt("motto_show_count");
-        List arrayList = new ArrayList();
-        int i2 = 0;
-        while (arrayList.size() < i && i2 < this.files.length) {
-            String str = this.files[i2];
-            MottoBook loadSettings = MottoStorage.getInstance().loadSettings(str);
-            int position = loadSettings == null ? 0 : loadSettings.getPosition();
-            if (loadSettings == null || position < loadSettings.getCount()) {
-                MottoesBook mottoesBook = MottoesBook.readFromFilePos(str, position, i - arrayList.size());
-                arrayList.addAll(mottoesBook.getItems());
+        int showCount = ThemeSettings.getInstance().getInt("motto_show_count");
+        List<MottoItemModel> items = new ArrayList<MottoItemModel>();
+        int index = 0;
+        while (items.size() < showCount && index < this.files.length) {
+            String path = this.files[index];
+            MottoBook book = MottoStorage.getInstance().loadSettings(path);
+            int position = book == null ? 0 : book.getPosition();
+            if (book == null || position < book.getCount()) {
+                MottoesBook mottoesBook = MottoesBook.readFromFilePos(path, position, showCount - items.size());
+                items.addAll(mottoesBook.getItems());
                 // A book read for the first time gets its settings saved as selected.
-                if (loadSettings == null) {
-                    loadSettings = new MottoBook(mottoesBook.getTitle(), mottoesBook.getCount());
-                    loadSettings.setSelected(true);
-                    loadSettings.setPath(str);
-                    MottoStorage.getInstance().saveSettings(loadSettings);
+                if (book == null) {
+                    book = new MottoBook(mottoesBook.getTitle(), mottoesBook.getCount());
+                    book.setSelected(true);
+                    book.setPath(path);
+                    MottoStorage.getInstance().saveSettings(book);
                 }
             }
             // The index stays put once the list is full, which also ends the loop.
-            if (arrayList.size() < i) {
-                i2++;
+            if (items.size() < showCount) {
+                index++;
             }
         }
-        return arrayList;
+        return items;
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return loadInBackground((Void[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return loadInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        reportLoaded((List) obj);
+    protected void onPostExecute(Object result) {
+        reportLoaded((List) result);
     }
 }

@@ -50,7 +50,7 @@ public class MainSettingsDialog extends DialogFragment implements ViewPager.OnPa
 
         // The pager keeps a single page-change listener, so this dispatcher passes each callback
         // to both the dialog and the indicator.
-        PageChangeDispatcher2 disp = new PageChangeDispatcher2();
+        SettingsPageChangeDispatcher disp = new SettingsPageChangeDispatcher();
         disp.addListener(this);
         disp.addListener(spi);
         pager.setOnPageChangeListener(disp);
@@ -96,7 +96,7 @@ public class MainSettingsDialog extends DialogFragment implements ViewPager.OnPa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.AppThemeTranslucentDialog);
+        setStyle(STYLE_NO_TITLE, R.style.AppThemeTranslucentDialog);
         pages.add(new DisplayFragment());
         pages.add(new MottoBookListFragment());
         pages.add(new SettingsFragment());

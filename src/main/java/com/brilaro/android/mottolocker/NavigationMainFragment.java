@@ -3,6 +3,7 @@ package com.brilaro.android.mottolocker;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class NavigationMainFragment extends ThemedMainFragment
 	// load motto time
 	private long loadStartTime = 0;
 	// motto list
-	private final ArrayList mottoList = new ArrayList();
+	private final ArrayList<MottoItemModel> mottoList = new ArrayList<MottoItemModel>();
 
 	private void fadeOutDate() {
 		View dateView = getView().findViewById(R.id.navigationDate);
@@ -49,8 +50,8 @@ public class NavigationMainFragment extends ThemedMainFragment
 	 * is cleared.
 	 */
 	private void saveMottoItems() {
-		List mottoes = new ArrayList();
-		for (MottoItemModel model : (ArrayList<MottoItemModel>) mottoList) {
+		List<DBMottoItem> mottoes = new ArrayList<DBMottoItem>();
+		for (MottoItemModel model : mottoList) {
 			mottoes.add(model.item);
 		}
 		DBMottoItem.saveInTx(mottoes);
@@ -226,7 +227,7 @@ public class NavigationMainFragment extends ThemedMainFragment
 			// Skips sharing when the pager index has no loaded motto, for example before loading
 			// finishes.
 			if (currentIndex >= 0 && currentIndex < mottoList.size()) {
-				MottoItemModel mottoItemModel = (MottoItemModel) mottoList.get(currentIndex);
+				MottoItemModel mottoItemModel = mottoList.get(currentIndex);
 				shareMotto(new ShareContent(mottoItemModel.getContent(), mottoItemModel.getAuthor(), captureShareImage()));
 				AppBus.post(new EventBuilder(AnalyticsEvent.SHARE_OPERATION));
 			}
@@ -255,8 +256,8 @@ public class NavigationMainFragment extends ThemedMainFragment
 	public void onPageScrollStateChanged(int newState) {
 		View rootView = getView();
 		if (rootView != null) {
-			// State 0 gives a transparent background; any other state uses the highlight colour.
-			rootView.setBackgroundColor(newState == 0 ? 0 : getResources().getColor(R.color.highlight_dark));
+			// The idle state gives a transparent background; any other state uses the highlight colour.
+			rootView.setBackgroundColor(newState == ViewPager.SCROLL_STATE_IDLE ? 0 : getResources().getColor(R.color.highlight_dark));
 		}
 	}
 

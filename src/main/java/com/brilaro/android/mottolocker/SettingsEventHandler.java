@@ -20,20 +20,20 @@ class SettingsEventHandler {
      * Read in onDestroy() together with settingsChanged.
      */
     public void onDataReadyEvent(DataReadyEvent dataReadyEvent) {
-        this.owner.themeChanged = true;
+        this.owner.dataReady = true;
     }
 
     public void onPreferenceChanged(PreferenceChangeEvent preferenceChangeEvent) {
-        ThemeSettings instance = ThemeSettings.getInstance();
+        ThemeSettings settings = ThemeSettings.getInstance();
         if (preferenceChangeEvent.key.equals("motto_background_id")) {
-            int i = instance.getInt("motto_background_id");
+            int index = settings.getInt("motto_background_id");
             // Applies the new background and preloads the one after it.
-            owner.applyBackground(i);
-            AppBus.post(new ValueEventBuilder(AnalyticsEvent.THEME_MOST_USE_INDEX, i));
+            owner.applyBackground(index);
+            AppBus.post(new ValueEventBuilder(AnalyticsEvent.THEME_MOST_USE_INDEX, index));
         } else if (preferenceChangeEvent.key.equals("motto_show_count")) {
-            AppBus.post(new ValueEventBuilder(AnalyticsEvent.MOTTO_ITEM_SHOW_COUNT, instance.getInt("motto_show_count")));
+            AppBus.post(new ValueEventBuilder(AnalyticsEvent.MOTTO_ITEM_SHOW_COUNT, settings.getInt("motto_show_count")));
         } else if (preferenceChangeEvent.key.equals("motto_screen_on")) {
-            AppBus.post(new EventBuilder(AnalyticsEvent.SCREEN_LOCK_TOGGLE).addParam("screen_on", instance.getBoolean("motto_screen_on") + ""));
+            AppBus.post(new EventBuilder(AnalyticsEvent.SCREEN_LOCK_TOGGLE).addParam("screen_on", settings.getBoolean("motto_screen_on") + ""));
         }
     }
 

@@ -15,13 +15,11 @@ import com.brilaro.android.mottolocker.pages.ThemeSettings;
  */
 public class ShowCountDialog extends DialogFragment {
     private void initSlider() {
-        ThemeSettings instance = ThemeSettings.getInstance();
-        View o = getView();
-        int i = instance.getInt("motto_show_count");
-        Slider slider = (Slider) o.findViewById(R.id.seekBar1);
+        int count = ThemeSettings.getInstance().getInt("motto_show_count");
+        Slider slider = (Slider) getView().findViewById(R.id.seekBar1);
         // The slider range is 1 to show_max_count + 1, and every move is written straight to
         // settings.
-        slider.setValue(i);
+        slider.setValue(count);
         slider.setMin(1);
         slider.setMax(getResources().getInteger(R.integer.show_max_count) + 1);
         slider.setOnValueChangedListener(new ShowCountSliderListener(this));
@@ -36,8 +34,7 @@ public class ShowCountDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        setStyle(1, R.style.AppTheme_Dialog);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog);
     }
 
     @Override

@@ -14,7 +14,7 @@ class ShowCountSliderListener implements Slider.OnValueChangedListener {
     }
 
     @Override
-    public void onValueChanged(int i) {
-        ThemeSettings.getInstance().setInt("motto_show_count", i);
+    public void onValueChanged(int value) {
+        ThemeSettings.getInstance().setInt("motto_show_count", value);
     }
 }

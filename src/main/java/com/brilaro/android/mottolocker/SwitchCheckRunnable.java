@@ -15,9 +15,9 @@ class SwitchCheckRunnable
     /**
      * Captures the value when constructed; run applies it to the fragment's screenOnCheckBox.
      */
-    SwitchCheckRunnable(NavigationDrawerFragment navigationdrawerfragment, boolean flag)
+    SwitchCheckRunnable(NavigationDrawerFragment fragment, boolean checked)
     {
-        fragment = navigationdrawerfragment;
-        checked = flag;
+        this.fragment = fragment;
+        this.checked = checked;
     }
 }

@@ -28,7 +28,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -37,65 +36,65 @@ import java.util.Locale;
  */
 public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     final MottoPagerAdapterList adapter;
-    final List entries;
+    final List<ThemeEntry> entries;
     protected ViewPager pager;
-    private PushCheckManager screenHelper;
+    private PushCheckManager pushCheckManager;
     /**
      * Both flags are set by SettingsEventHandler and read in onDestroy() to decide whether book positions
      * are reset.
      */
     boolean settingsChanged;
-    boolean themeChanged;
+    boolean dataReady;
     private final SettingsEventHandler settingsSubscriber;
     private final Runnable dateRefresher;
 
     public ThemedMainFragment() {
         this.adapter = new MottoPagerAdapterList();
-        this.entries = new ArrayList();
+        this.entries = new ArrayList<ThemeEntry>();
         this.settingsChanged = false;
-        this.themeChanged = false;
+        this.dataReady = false;
         this.settingsSubscriber = new SettingsEventHandler(this);
         this.dateRefresher = new DateRefreshRunnable(this);
     }
 
-    void applyBackground(int i) {
-        ((ImageView) findViewById2(R.id.top_image)).setImageResource(((ThemeEntry) this.entries.get(i)).getImageResId());
-        ThemeSettings.getInstance().setThemeColor(((ThemeEntry) this.entries.get(i)).getId());
+    void applyBackground(int index) {
+        ((ImageView) findView(R.id.top_image)).setImageResource(this.entries.get(index).getImageResId());
+        ThemeSettings.getInstance().setThemeColor(this.entries.get(index).getId());
 
         // The bottom image is preloaded with the entry the next successful pull will select.
-        animateBackground(nextBackgroundIndex(i));
+        animateBackground(nextBackgroundIndex(index));
     }
 
-    View findViewById2(int i) {
-        return getView().findViewById(i);
+    View findView(int id) {
+        return getView().findViewById(id);
     }
 
     /**
-     * Entries must not be empty or the modulo throws. The first call ever ignores i and starts
-     * from the middle: with 6 entries it returns 4. Later calls return i + 1 wrapping: 2 gives 3,
-     * 5 gives 0.
+     * Entries must not be empty or the modulo throws. The first call ever ignores index and starts
+     * from the middle: with 6 entries it returns 4. Later calls return index + 1 wrapping: 2 gives
+     * 3, 5 gives 0.
      */
-    int nextBackgroundIndex(int i) {
+    int nextBackgroundIndex(int index) {
         int size = this.entries.size();
-        ThemeSettings instance = ThemeSettings.getInstance();
+        ThemeSettings settings = ThemeSettings.getInstance();
         // 首次切换时从中间的背景开始
-        if (!instance.getBoolean("first_time_hidden_background")) {
+        if (!settings.getBoolean("first_time_hidden_background")) {
             // Set on the first call even when it comes from applyBackground at startup.
-            instance.setBoolean("first_time_hidden_background", true);
-            i = size / 2;
+            settings.setBoolean("first_time_hidden_background", true);
+            index = size / 2;
         }
-        return (i + 1) % size;
+        return (index + 1) % size;
     }
 
-    private void animateBackground(int i) {
-        PullDownContainer pullDownContainer = (PullDownContainer) findViewById2(R.id.pulldown_layout);
-        pullDownContainer.post(new BackgroundRefreshRunnable(this, pullDownContainer, i));
+    private void animateBackground(int index) {
+        PullDownContainer pullDownContainer = (PullDownContainer) findView(R.id.pulldown_layout);
+        pullDownContainer.post(new BackgroundRefreshRunnable(this, pullDownContainer, index));
     }
 
-    private void postPageEvent(int i) {
+    private void postPageEvent(int page) {
         MainSettingsDialog mainSettingsDialog = new MainSettingsDialog();
-        mainSettingsDialog.setCurrentPage(i);
-        // MainActivityEventHandler shows the dialog opened on page i.
+        mainSettingsDialog.setCurrentPage(page);
+        // MainActivityEventHandler shows the dialog opened on that page.
         AppBus.post(new FragmentEvent(mainSettingsDialog));
     }
 
@@ -105,7 +104,7 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -130,22 +129,21 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
         updateDate();
         // The update check is skipped on first run and when offline; onDestroyView() cancels it.
         if (!ThemeSettings.getInstance().isFirstRun() && DeviceUtils.isNetworkConnected()) {
-            this.screenHelper = new PushCheckManager(getActivity());
-            this.screenHelper.checkForUpdates();
+            this.pushCheckManager = new PushCheckManager(getActivity());
+            this.pushCheckManager.checkForUpdates();
         }
     }
 
-    protected void onMottoesLoaded(List list) {
+    protected void onMottoesLoaded(List<MottoItemModel> list) {
         int size = list.size();
         // If the loaded count differs from motto_show_count (e.g. 3 found for 5), a PromoPage is
         // appended after the mottoes.
-        boolean z = size != ThemeSettings.getInstance().getInt("motto_show_count");
+        boolean addPromo = size != ThemeSettings.getInstance().getInt("motto_show_count");
         this.adapter.clearPages();
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            this.adapter.addPage(new MottoItemPage((MottoItemModel) it.next()));
+        for (MottoItemModel item : list) {
+            this.adapter.addPage(new MottoItemPage(item));
         }
-        if (z) {
+        if (addPromo) {
             this.adapter.addPage(new PromoPage());
         }
         LogUtils.debug("ThemedMainFragment", "onMottoesLoaded. size=" + size);
@@ -153,23 +151,22 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
         // The first page gets onShow here because the pager reports no selection for the initial
         // page.
         onPageSelected(0);
-        findViewById2(R.id.wheel_indicator).invalidate();
+        findView(R.id.wheel_indicator).invalidate();
         clearPreferenceCache();
     }
 
     @Override
-    public void onPageSelected(int i) {
-        this.adapter.getPage(i).onShow();
+    public void onPageSelected(int position) {
+        this.adapter.getPage(position).onShow();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     protected void initBackground() {
-        int ii = ThemeSettings.getInstance().getInt("motto_background_id");
-        applyBackground(ii);
-        ((PullDownContainer) findViewById2(R.id.pulldown_layout)).setPullDownListener(new BackgroundPullListener(this));
+        applyBackground(ThemeSettings.getInstance().getInt("motto_background_id"));
+        ((PullDownContainer) findView(R.id.pulldown_layout)).setPullDownListener(new BackgroundPullListener(this));
     }
 
     private void clearPreferenceCache() {
@@ -181,31 +178,29 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
      * file is skipped and its slot at the end stays null.
      */
     String[] copyMottoFiles() {
-        int i = 0;
-        List listAssetMottoFiles = MottoStorage.listAssetMottoFiles();
-        String[] strArr = new String[listAssetMottoFiles.size()];
-        File file = new File(MottoStorage.getMottoDirectory());
-        FileUtils.ensureDirectory(file);
-        Iterator it = listAssetMottoFiles.iterator();
-        while (it.hasNext()) {
-            String name = (String) it.next();
+        int count = 0;
+        List<String> names = MottoStorage.listAssetMottoFiles();
+        String[] paths = new String[names.size()];
+        File directory = new File(MottoStorage.getMottoDirectory());
+        FileUtils.ensureDirectory(directory);
+        for (String name : names) {
             try {
-                InputStream open = this.getActivity().getAssets().open(String.format("%s/%s", new Object[]{"mottoes", name}));
-                File file2 = new File(file, name);
-                boolean copied = FileUtils.copyToFile(open, file2);
-                open.close();
+                InputStream input = this.getActivity().getAssets().open(String.format("%s/%s", "mottoes", name));
+                File target = new File(directory, name);
+                boolean copied = FileUtils.copyToFile(input, target);
+                input.close();
                 if (!copied) {
                     continue;
                 }
-                LogUtils.debug("ThemedMainFragment", "Save file to " + file2.getAbsolutePath());
-                strArr[i] = file2.getAbsolutePath();
-                i++;
+                LogUtils.debug("ThemedMainFragment", "Save file to " + target.getAbsolutePath());
+                paths[count] = target.getAbsolutePath();
+                count++;
             } catch (IOException e) {
                 // 复制失败的文件直接跳过
             }
         }
 
-        return strArr;
+        return paths;
     }
 
     protected void loadMottoes() {
@@ -217,39 +212,38 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
         // Stops the once-a-second date loop started by updateDate.
         this.getView().removeCallbacks(this.dateRefresher);
         super.onDestroyView();
-        if (this.screenHelper != null) {
-            this.screenHelper.cancelRequests();
-            this.screenHelper = null;
+        if (this.pushCheckManager != null) {
+            this.pushCheckManager.cancelRequests();
+            this.pushCheckManager = null;
         }
     }
 
     @Override
     public void onClick(View view) {
-        int i;
+        int page;
         AnalyticsEvent analyticsEvent;
         // The view id selects the MainSettingsDialog page to open: wheel 0, arrow 1, date 2.
         switch (view.getId()) {
             case R.id.date_text:
-                i = 2;
+                page = 2;
                 analyticsEvent = AnalyticsEvent.DATE_TEXT_CLICK;
                 break;
             case R.id.up_arrow:
-                i = 1;
+                page = 1;
                 analyticsEvent = AnalyticsEvent.LOGO_IMAGE_CLICK;
                 break;
             case R.id.wheel_indicator:
-                i = 0;
+                page = 0;
                 analyticsEvent = AnalyticsEvent.WHEEL_INDICATOR_CLICK;
                 break;
             default:
-                AnalyticsEvent analyticsEvent2 = null;
-                i = -1;
-                analyticsEvent = analyticsEvent2;
+                page = -1;
+                analyticsEvent = null;
                 break;
         }
         // Unknown ids post neither a dialog nor analytics.
-        if (i != -1) {
-            postPageEvent(i);
+        if (page != -1) {
+            postPageEvent(page);
             AppBus.post(new EventBuilder(analyticsEvent));
         }
     }
@@ -260,36 +254,33 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
         this.adapter.clearPages();
         // Only when data was reset (DataReadyEvent) and the user did not change books are saved
         // positions rewound to 0.
-        if (!this.settingsChanged && this.themeChanged) {
+        if (!this.settingsChanged && this.dataReady) {
             resetSelectedCounts();
         }
         AppBus.unregister(this.settingsSubscriber);
     }
 
-    protected void onPageScroll(View view, float f) {
+    protected void onPageScroll(View view, float delta) {
     }
 
     protected void resetSelectedCounts() {
-        int i = 0;
-        String[] parseJsonArray = JsonUtils.parseJsonArray(ThemeSettings.getInstance().getString("motto_selected_files"));
-        int length = parseJsonArray.length;
-        MottoStorage instance = MottoStorage.getInstance();
-        while (i < length) {
-            MottoBook loadSettings = instance.loadSettings(parseJsonArray[i]);
+        String[] paths = JsonUtils.parseJsonArray(ThemeSettings.getInstance().getString("motto_selected_files"));
+        MottoStorage storage = MottoStorage.getInstance();
+        for (String path : paths) {
+            MottoBook book = storage.loadSettings(path);
             // Books with no saved settings are left alone.
-            if (loadSettings != null) {
-                loadSettings.setPosition(0);
-                instance.saveSettings(loadSettings);
+            if (book != null) {
+                book.setPosition(0);
+                storage.saveSettings(book);
             }
-            i++;
         }
     }
 
     private void initViews() {
-        findViewById2(R.id.up_arrow).setOnClickListener(this);
-        ((TextView) findViewById2(R.id.date_text)).setOnClickListener(this);
-        this.pager = (ViewPager) findViewById2(R.id.main_pager);
-        WheelPageIndicator wheelPageIndicator = (WheelPageIndicator) findViewById2(R.id.wheel_indicator);
+        findView(R.id.up_arrow).setOnClickListener(this);
+        findView(R.id.date_text).setOnClickListener(this);
+        this.pager = (ViewPager) findView(R.id.main_pager);
+        WheelPageIndicator wheelPageIndicator = (WheelPageIndicator) findView(R.id.wheel_indicator);
         wheelPageIndicator.setViewPager(this.pager);
         wheelPageIndicator.setOnClickListener(this);
         PageChangeDispatcher pageChangeDispatcher = new PageChangeDispatcher();
@@ -297,20 +288,19 @@ public class ThemedMainFragment extends Fragment implements ViewPager.OnPageChan
         pageChangeDispatcher.addListener(this);
         this.pager.setOnPageChangeListener(pageChangeDispatcher);
         this.pager.setAdapter(this.adapter);
-        ((TouchScrollView) findViewById2(R.id.touch_container)).setScrollHandleListener(new ThemedScrollListener(this));
+        ((TouchScrollView) findView(R.id.touch_container)).setScrollHandleListener(new ThemedScrollListener(this));
         if (ThemeSettings.getInstance().isFirstRun()) {
-            findViewById2(R.id.promo_button).setVisibility(0);
+            findView(R.id.promo_button).setVisibility(View.VISIBLE);
         }
         initBackground();
     }
 
 
     void updateDate() {
-        TextView textView = (TextView) findViewById2(R.id.date_text);
-        Calendar instance = Calendar.getInstance();
-        // Calendar MONTH is 0-based, hence the +1. Field 7 is DAY_OF_WEEK in SHORT style, and
-        // 11/12 are hour and minute: 9:05 shows as " 9:05".
-        textView.setText(textView.getResources().getString(R.string.format_date, new Object[]{Integer.valueOf(instance.get(2) + 1), Integer.valueOf(instance.get(5)), instance.getDisplayName(7, 1, Locale.CHINA), String.format("%2d:%02d", new Object[]{Integer.valueOf(instance.get(11)), Integer.valueOf(instance.get(12))})}));
+        TextView textView = (TextView) findView(R.id.date_text);
+        Calendar calendar = Calendar.getInstance();
+        // Calendar.MONTH is 0-based, hence the +1. The time shows 9:05 as " 9:05".
+        textView.setText(textView.getResources().getString(R.string.format_date, calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.CHINA), String.format("%2d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))));
         // Re-posts itself through DateRefreshRunnable every second until onDestroyView() removes it.
         getView().postDelayed(this.dateRefresher, 1000);
     }

@@ -21,13 +21,13 @@ class ThemedScrollListener implements ScrollHandleListener {
     }
 
     @Override
-    public void onScrolled(View view, float f) {
-        owner.onPageScroll(view, f);
+    public void onScrolled(View view, float ratio) {
+        owner.onPageScroll(view, ratio);
     }
 
     @Override
-    public void onScrollReleased(boolean z) {
-        AppBus.post(new EventBuilder(AnalyticsEvent.SCROLL_MAIN_PAGE_OPERATION).addParam("scroll_continue", z + ""));
+    public void onScrollReleased(boolean opened) {
+        AppBus.post(new EventBuilder(AnalyticsEvent.SCROLL_MAIN_PAGE_OPERATION).addParam("scroll_continue", opened + ""));
     }
 
     @Override

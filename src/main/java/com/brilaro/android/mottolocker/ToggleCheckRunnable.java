@@ -15,9 +15,9 @@ class ToggleCheckRunnable
     /**
      * Captures the value when constructed; run applies it to the fragment's categoryCheckBox.
      */
-    ToggleCheckRunnable(NavigationDrawerFragment navigationdrawerfragment, boolean flag)
+    ToggleCheckRunnable(NavigationDrawerFragment fragment, boolean checked)
     {
-        fragment = navigationdrawerfragment;
-        checked = flag;
+        this.fragment = fragment;
+        this.checked = checked;
     }
 }

@@ -46,7 +46,7 @@ public class AppContext {
      * Synchronized, and the result is cached after the first success. A failed lookup returns null
      * and is tried again on the next call.
      */
-    public static synchronized PackageInfo getPackageInfo2(Context context) {
+    public static synchronized PackageInfo getPackageInfo(Context context) {
         if (packageInfo == null) {
             try {
                 packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -61,11 +61,11 @@ public class AppContext {
 
     public static String getVersionName() {
         // Dereferences the lookup result directly, so a null PackageInfo throws here.
-        return AppContext.getPackageInfo2(context).versionName;
+        return AppContext.getPackageInfo(context).versionName;
     }
 
     public static int getVersionCode() {
-        return AppContext.getPackageInfo2(context).versionCode;
+        return AppContext.getPackageInfo(context).versionCode;
     }
 
     /**

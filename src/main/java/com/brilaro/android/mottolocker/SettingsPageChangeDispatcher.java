@@ -9,7 +9,7 @@ import java.util.List;
  * Forwards every page-change callback to all listeners, in the order they were added.
  * MainSettingsDialog adds itself before the indicator.
  */
-class PageChangeDispatcher2 implements ViewPager.OnPageChangeListener {
+class SettingsPageChangeDispatcher implements ViewPager.OnPageChangeListener {
     private final List<ViewPager.OnPageChangeListener> listeners = new ArrayList<ViewPager.OnPageChangeListener>();
 
     @Override
