@@ -13,30 +13,28 @@ class AdInfoCallback extends ServerCallback
 
     final PushCheckManager manager;
 
-    public void onStatus(int i)
+    public void onStatus(int status)
     {
     }
 
-    public void onContent(JSONObject jsonobject)
+    public void onContent(JSONObject content)
     {
-        String s = jsonobject.optString("url");
-        String s1 = jsonobject.optString("target");
-        ThemeSettings themesettings = ThemeSettings.getInstance();
+        String url = content.optString("url");
+        String target = content.optString("target");
+        ThemeSettings settings = ThemeSettings.getInstance();
         // Both values are written only for a valid, changed URL. An unchanged URL keeps the old
         // target even if the server sends a new one.
-        if(URLUtil.isValidUrl(s) && !s.equals(themesettings.getString("motto_advertise_image_uri")))
+        if(URLUtil.isValidUrl(url) && !url.equals(settings.getString("motto_advertise_image_uri")))
         {
-            themesettings.setString("motto_advertise_image_uri", s);
-            themesettings.setString("motto_advertise_image_target", s1);
-            LogUtils.debug("PushedCheckService", String.format("fetchAdvertiseInfo: url=%s, target=%s", new Object[] {
-                s, s1
-            }));
+            settings.setString("motto_advertise_image_uri", url);
+            settings.setString("motto_advertise_image_target", target);
+            LogUtils.debug("PushedCheckService", String.format("fetchAdvertiseInfo: url=%s, target=%s", url, target));
         }
     }
 
-    AdInfoCallback(PushCheckManager pushcheckmanager)
+    AdInfoCallback(PushCheckManager manager)
     {
         super();
-        manager = pushcheckmanager;
+        this.manager = manager;
     }
 }

@@ -12,24 +12,24 @@ class BookCallback extends ServerCallback
     final PushCheckManager manager;
     final String bookId;
 
-    public void onStatus(int i)
+    public void onStatus(int status)
     {
-        LogUtils.debug("PushedCheckService", (new StringBuilder()).append("Error fetch book: ").append(bookId).append(" error: ").append(i).toString());
+        LogUtils.debug("PushedCheckService", "Error fetch book: " + bookId + " error: " + status);
     }
 
-    public void onContent(JSONObject jsonobject)
+    public void onContent(JSONObject content)
     {
-        DBCategory.importFromJson(jsonobject);
+        DBCategory.importFromJson(content);
         // The id leaves the pending list only after a successful import. onStatus just logs, so a
         // failed book stays queued for the next check.
         manager.removeFetchedBook(bookId);
-        LogUtils.debug("PushedCheckService", (new StringBuilder()).append("fetchBook successfully: ").append(bookId).toString());
+        LogUtils.debug("PushedCheckService", "fetchBook successfully: " + bookId);
     }
 
-    BookCallback(PushCheckManager pushcheckmanager, String s)
+    BookCallback(PushCheckManager manager, String bookId)
     {
         super();
-        manager = pushcheckmanager;
-        bookId = s;
+        this.manager = manager;
+        this.bookId = bookId;
     }
 }

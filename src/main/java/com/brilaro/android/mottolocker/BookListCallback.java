@@ -14,61 +14,56 @@ class BookListCallback extends ServerCallback
     final PushCheckManager manager;
     final int lastMaxId;
 
-    public void onStatus(int i)
+    public void onStatus(int status)
     {
-        LogUtils.debug("PushedCheckService", (new StringBuilder()).append("Error fetch book list: ").append(i).toString());
+        LogUtils.debug("PushedCheckService", "Error fetch book list: " + status);
         manager.onFetchFailed();
     }
 
-    public void onContent(JSONObject jsonobject)
+    public void onContent(JSONObject content)
     {
-        JSONArray jsonarray = jsonobject.optJSONArray("files");
-        int i = PushCheckManager.currentTimeSeconds();
+        JSONArray files = content.optJSONArray("files");
+        int now = PushCheckManager.currentTimeSeconds();
         // A missing uptime falls back to the current time.
-        int j = jsonobject.optInt("uptime", i);
-        String s;
-        if(jsonarray == null)
-            s = "null";
+        int uptime = content.optInt("uptime", now);
+        String fileList;
+        if(files == null)
+            fileList = "null";
         else
-            s = jsonarray.toString();
-        int k = jsonobject.optInt("interval", 0x15180);
-        String s1 = "fetched book list: %s, remoteTime=%d, localTime=%d, curTime=%d";
-        Object aobj[] = new Object[4];
-        aobj[0] = s;
-        aobj[1] = Integer.valueOf(j);
-        aobj[2] = Integer.valueOf(ThemeSettings.getInstance().getInt("remote_motto_update_time"));
-        aobj[3] = Integer.valueOf(i);
-        LogUtils.debug("PushedCheckService", String.format(s1, aobj));
-        ThemeSettings themesettings = ThemeSettings.getInstance();
+            fileList = files.toString();
+        int interval = content.optInt("interval", 0x15180);
+        LogUtils.debug("PushedCheckService", String.format("fetched book list: %s, remoteTime=%d, localTime=%d, curTime=%d",
+                fileList, uptime, ThemeSettings.getInstance().getInt("remote_motto_update_time"), now));
+        ThemeSettings settings = ThemeSettings.getInstance();
         // Timing is saved before any other check, so even a reply with nothing new resets the
         // check clock.
-        themesettings.setInt("motto_update_check_time", i);
-        themesettings.setInt("check_update_interval", k);
-        int l = jsonobject.optInt("maxId", 0);
+        settings.setInt("motto_update_check_time", now);
+        settings.setInt("check_update_interval", interval);
+        int maxId = content.optInt("maxId", 0);
         // A maxId at or below the one sent means nothing is new. A missing maxId reads as 0.
-        if(l <= lastMaxId)
+        if(maxId <= lastMaxId)
         {
             LogUtils.debug("PushedCheckService", "Local books were latest.");
             return;
         }
         // A newer list replaces the saved one before downloading, and maxId is stored after the
         // fetches are queued. A reply without files is reported as status -2.
-        if(jsonarray != null)
-            if(j > themesettings.getInt("remote_motto_update_time"))
+        if(files != null)
+            if(uptime > settings.getInt("remote_motto_update_time"))
             {
-                themesettings.setInt("remote_motto_update_time", j);
-                themesettings.setString("fetched_motto_book_list", s);
-                manager.fetchBooksFrom(jsonarray);
-                themesettings.setInt("motto_max_id", l);
+                settings.setInt("remote_motto_update_time", uptime);
+                settings.setString("fetched_motto_book_list", fileList);
+                manager.fetchBooksFrom(files);
+                settings.setInt("motto_max_id", maxId);
             } else
             {
-                String as[];
-                if((as = JsonUtils.parseJsonArray(themesettings.getString("fetched_motto_book_list"))) != null)
-                    manager.fetchBooks(as);
+                String pendingBooks[];
+                if((pendingBooks = JsonUtils.parseJsonArray(settings.getString("fetched_motto_book_list"))) != null)
+                    manager.fetchBooks(pendingBooks);
                 else
                 {
                     // Resetting to 0 makes any later positive uptime count as newer.
-                    themesettings.setInt("remote_motto_update_time", 0);
+                    settings.setInt("remote_motto_update_time", 0);
                     manager.onFetchFailed();
                 }
             }
@@ -76,10 +71,10 @@ class BookListCallback extends ServerCallback
             onStatus(-2);
     }
 
-    BookListCallback(PushCheckManager pushcheckmanager, int i)
+    BookListCallback(PushCheckManager manager, int lastMaxId)
     {
         super();
-        manager = pushcheckmanager;
-        lastMaxId = i;
+        this.manager = manager;
+        this.lastMaxId = lastMaxId;
     }
 }

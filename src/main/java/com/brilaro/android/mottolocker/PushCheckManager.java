@@ -31,33 +31,28 @@ public class PushCheckManager
     /**
      * Sends one request per id, in order. An empty array sends nothing.
      */
-    void fetchBooks(String as[])
+    void fetchBooks(String bookIds[])
     {
-        String as1[] = as;
-        int i = as1.length;
-        for(int j = 0; j < i; j++)
-            fetchBook(as1[j]);
+        for(String bookId : bookIds)
+            fetchBook(bookId);
 
     }
 
-    private void fetchBook(String s)
+    private void fetchBook(String bookId)
     {
-        Object aobj[] = new Object[2];
-        aobj[0] = "https://api.quote-service.example";
-        aobj[1] = s;
         // The book id becomes the JSON file name under the clientData path.
-        String s1 = String.format("%s/uploads/clientData/%s.json", aobj);
-        LogUtils.debug("PushedCheckService", (new StringBuilder()).append("fetch book: url: ").append(s1).toString());
-        httpClient.request(s1, new BookCallback(this, s));
+        String url = String.format("%s/uploads/clientData/%s.json", "https://api.quote-service.example", bookId);
+        LogUtils.debug("PushedCheckService", "fetch book: url: " + url);
+        httpClient.request(url, new BookCallback(this, bookId));
     }
 
     /**
      * True when the version differs from the installed one; a null argument also counts as
      * different.
      */
-    static boolean isNotSelf(String s)
+    static boolean isNotSelf(String version)
     {
-        return !AppContext.getVersionName().equals(s);
+        return !AppContext.getVersionName().equals(version);
     }
 
     static int currentTimeSeconds()
@@ -68,9 +63,9 @@ public class PushCheckManager
 
     private void fetchMottoList()
     {
-        int i = ThemeSettings.getInstance().getInt("motto_max_id");
-        JsonParams jsonparams = (new JsonParams()).put("lastId", i);
-        httpClient.request("https://api.quote-service.example/android/quotes", jsonparams, new BookListCallback(this, i));
+        int maxId = ThemeSettings.getInstance().getInt("motto_max_id");
+        JsonParams params = new JsonParams().put("lastId", maxId);
+        httpClient.request("https://api.quote-service.example/android/quotes", params, new BookListCallback(this, maxId));
     }
 
     private void fetchUpdateInfo()
@@ -85,32 +80,30 @@ public class PushCheckManager
 
     public void checkForUpdates()
     {
-        ThemeSettings themesettings = ThemeSettings.getInstance();
-        int i = currentTimeSeconds();
-        int j = themesettings.getInt("motto_update_check_time");
-        int k = themesettings.getInt("check_update_interval");
-        LogUtils.debug("PushedCheckService", String.format("start: checkTime=%d, interval=%d", new Object[] {
-            Integer.valueOf(j), Integer.valueOf(k)
-        }));
+        ThemeSettings settings = ThemeSettings.getInstance();
+        int now = currentTimeSeconds();
+        int checkTime = settings.getInt("motto_update_check_time");
+        int interval = settings.getInt("check_update_interval");
+        LogUtils.debug("PushedCheckService", String.format("start: checkTime=%d, interval=%d", checkTime, interval));
         // full check once the interval has passed, otherwise resume pending book downloads
-        String as[];
+        String pendingBooks[];
         // All values are in seconds. For example, check time 1000, interval 600 and now 1700 gives
         // 700 > 600, so a full check runs.
-        if(i - j > k)
+        if(now - checkTime > interval)
         {
             fetchMottoList();
             fetchUpdateInfo();
             fetchAdInfo();
         } else
-        if((as = JsonUtils.parseJsonArray(themesettings.getString("fetched_motto_book_list"))) != null)
-            fetchBooks(as);
+        if((pendingBooks = JsonUtils.parseJsonArray(settings.getString("fetched_motto_book_list"))) != null)
+            fetchBooks(pendingBooks);
         else
             fetchMottoList();
     }
 
-    protected void fetchBooksFrom(JSONArray jsonarray)
+    protected void fetchBooksFrom(JSONArray bookIds)
     {
-        fetchBooks(JsonUtils.fromJsonArray(jsonarray));
+        fetchBooks(JsonUtils.fromJsonArray(bookIds));
     }
 
     public void cancelRequests()
@@ -129,17 +122,17 @@ public class PushCheckManager
      * Called after a book imports, so the saved list ends up holding only the downloads still
      * pending.
      */
-    protected void removeFetchedBook(String s)
+    protected void removeFetchedBook(String bookId)
     {
-        ThemeSettings themesettings = ThemeSettings.getInstance();
-        String as[] = JsonUtils.parseJsonArray(themesettings.getString("fetched_motto_book_list"));
-        if(as != null)
+        ThemeSettings settings = ThemeSettings.getInstance();
+        String pendingBooks[] = JsonUtils.parseJsonArray(settings.getString("fetched_motto_book_list"));
+        if(pendingBooks != null)
         {
             // The list is copied because Arrays.asList cannot shrink. Only the first matching id
             // is removed, and the setting is rewritten only if something was removed.
-            ArrayList arraylist = new ArrayList(Arrays.asList(as));
-            if(arraylist.remove(s))
-                themesettings.setString("fetched_motto_book_list", JsonUtils.toJsonArray((String[])arraylist.toArray(new String[arraylist.size()])));
+            ArrayList<String> remaining = new ArrayList<String>(Arrays.asList(pendingBooks));
+            if(remaining.remove(bookId))
+                settings.setString("fetched_motto_book_list", JsonUtils.toJsonArray(remaining.toArray(new String[remaining.size()])));
         }
     }
 }

@@ -13,26 +13,24 @@ class VersionCheckCallback extends ServerCallback
 
     final PushCheckManager manager;
 
-    public void onStatus(int i)
+    public void onStatus(int status)
     {
     }
 
-    public void onContent(JSONObject jsonobject)
+    public void onContent(JSONObject content)
     {
-        String s = jsonobject.optString("version");
-        String s1 = jsonobject.optString("url");
+        String version = content.optString("version");
+        String url = content.optString("url");
         // The URL is stored only when it is valid and the server version differs from the
         // installed one. Errors are ignored, leaving any stored URL as it was.
-        if(URLUtil.isValidUrl(s1) && PushCheckManager.isNotSelf(s))
-            ThemeSettings.getInstance().setString("motto_version_url", s1);
-        LogUtils.debug("PushedCheckService", String.format("checkVersionUpdate: ver=%s, url=%s", new Object[] {
-            s, s1
-        }));
+        if(URLUtil.isValidUrl(url) && PushCheckManager.isNotSelf(version))
+            ThemeSettings.getInstance().setString("motto_version_url", url);
+        LogUtils.debug("PushedCheckService", String.format("checkVersionUpdate: ver=%s, url=%s", version, url));
     }
 
-    VersionCheckCallback(PushCheckManager pushcheckmanager)
+    VersionCheckCallback(PushCheckManager manager)
     {
         super();
-        manager = pushcheckmanager;
+        this.manager = manager;
     }
 }
