@@ -1,6 +1,7 @@
 package com.brilaro.android.mottolocker;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.brilaro.android.mottolocker.util.LogUtils;
 
@@ -18,13 +19,12 @@ class CallStateListener extends PhoneStateListener {
     public void onCallStateChanged(int state, String str) {
         LogUtils.debug("ScreenLockService", "onCallStateChanged: state=" + state);
         switch (state) {
-            // TelephonyManager CALL_STATE_IDLE; CALL_STATE_OFFHOOK (2) leaves ringing unchanged.
-            case 0:
+            // CALL_STATE_OFFHOOK leaves ringing unchanged.
+            case TelephonyManager.CALL_STATE_IDLE:
                 this.service.ringing = false;
                 break;
-            // CALL_STATE_RINGING; LockEvent makes MainActivityEventHandler finish the main
-            // activity.
-            case 1:
+            // LockEvent makes MainActivityEventHandler finish the main activity.
+            case TelephonyManager.CALL_STATE_RINGING:
                 AppBus.post(new LockEvent());
                 this.service.ringing = true;
                 break;

@@ -23,7 +23,7 @@ public class MottoPagerAdapterList extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // Always recreate the pages when the data set changes.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

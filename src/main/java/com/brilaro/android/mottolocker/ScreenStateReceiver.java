@@ -14,22 +14,20 @@ class ScreenStateReceiver extends BroadcastReceiver
 
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
+        String action = intent.getAction();
         // The setting is read on every broadcast, so switching it off applies at the next
         // screen-off without re-registering.
-        boolean flag = ThemeSettings.getInstance().getBoolean("motto_screen_on");
+        boolean show = ThemeSettings.getInstance().getBoolean("motto_screen_on");
         // show the locker when the screen goes off, unless a call is in progress
-        if(flag && !service.ringing && "android.intent.action.SCREEN_OFF".equals(s))
-            service.startActivity((new Intent(service.getBaseContext(), LockerMainActivity.class)).addFlags(0x10000000));
+        if(show && !service.ringing && Intent.ACTION_SCREEN_OFF.equals(action))
+            service.startActivity(new Intent(service.getBaseContext(), LockerMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         // SCREEN_ON, and SCREEN_OFF during a call, are only logged.
-        LogUtils.debug("ScreenLockService", String.format("ScreenLockReceiver: action=%s, show=%b, ringing=%b", new Object[] {
-            s, Boolean.valueOf(flag), Boolean.valueOf(service.ringing)
-        }));
+        LogUtils.debug("ScreenLockService", String.format("ScreenLockReceiver: action=%s, show=%b, ringing=%b", action, show, service.ringing));
     }
 
-    ScreenStateReceiver(ScreenLockService screenlockservice)
+    ScreenStateReceiver(ScreenLockService service)
     {
         super();
-        service = screenlockservice;
+        this.service = service;
     }
 }

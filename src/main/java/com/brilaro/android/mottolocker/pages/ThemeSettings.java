@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.brilaro.android.mottolocker.AppBus;
 import com.brilaro.android.mottolocker.PreferenceChangeEvent;
+import com.brilaro.android.mottolocker.database.DBMottoItem;
 import com.brilaro.android.mottolocker.util.AppContext;
 import com.brilaro.android.mottolocker.util.PrefsUtils;
 
@@ -56,7 +57,7 @@ public class ThemeSettings {
 		defaults.putInt(FIRST_TIME_HIDDEN_BACKGROUND, 0);
 		defaults.putInt(CHECK_UPDATE_INTERVAL, 0);
 		defaults.putInt("motto_current_category_id", -1);
-		defaults.putInt(MOTTO_MAX_ID, 8879);
+		defaults.putInt(MOTTO_MAX_ID, DBMottoItem.PRESET_DATABASE_MOTTO_MAX_ID);
 	}
 
 	/**

@@ -65,12 +65,12 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Ada
      * in EXTRA_STREAM; otherwise the type is text/plain.
      */
     private Intent buildShareIntent() {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", shareContent.text);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, shareContent.text);
         Uri imageUri = shareContent.imageUri;
         if (imageUri != null) {
             intent.setType("image/png");
-            intent.putExtra("android.intent.extra.STREAM", imageUri);
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         } else {
             intent.setType("text/plain");
         }

@@ -48,9 +48,9 @@ public class SlidePageIndicator extends View implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageSelected(int position) {
-        // A jump happens only while the pager is idle (0). During a scroll, onPageScrolled places
-        // the bar instead.
-        if (scrollState == 0) {
+        // A jump happens only while the pager is idle. During a scroll, onPageScrolled places the
+        // bar instead.
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             this.position = position;
             this.positionOffset = 0;
             invalidate();
@@ -80,7 +80,7 @@ public class SlidePageIndicator extends View implements ViewPager.OnPageChangeLi
         // Clamped so an adapter that shrank does not push the bar past the right edge.
         position = Math.min(position, count-1);
         final int paddingLeft = getPaddingLeft();
-        final int width = (getWidth() - paddingLeft - getPaddingRight()) * 1;
+        final int width = getWidth() - paddingLeft - getPaddingRight();
         // For example, 300 px across 3 pages gives 100 px each, and position 1 with offset 0.5
         // starts 150 px in.
         final float pageWidth = 1.0f * width / count;

@@ -87,7 +87,7 @@ public class WheelPageIndicator extends View implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageSelected(int position) {
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             this.position = position;
             this.positionOffset = 0;
             invalidate();
