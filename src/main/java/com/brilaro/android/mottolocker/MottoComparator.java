@@ -8,19 +8,19 @@ final class MottoComparator
     implements Comparator
 {
 
-    public int compareMottos(CategoryNode categorynode, CategoryNode categorynode1)
+    public int compareCategories(CategoryNode lhs, CategoryNode rhs)
     {
         // checked nodes first, then by id
-        int i = -NavigationDrawerFragment.compareBooleans(categorynode.isChecked(), categorynode1.isChecked());
+        int result = -NavigationDrawerFragment.compareBooleans(lhs.isChecked(), rhs.isChecked());
         // Negating puts checked nodes first. For example, a checked node with id 9 sorts before an
         // unchecked node with id 2.
-        return i == 0 ? categorynode.getId() - categorynode1.getId() : i;
+        return result == 0 ? lhs.getId() - rhs.getId() : result;
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
         // Throws ClassCastException if either element is not a CategoryNode.
-        return compareMottos((CategoryNode)obj, (CategoryNode)obj1);
+        return compareCategories((CategoryNode)lhs, (CategoryNode)rhs);
     }
 
     MottoComparator()

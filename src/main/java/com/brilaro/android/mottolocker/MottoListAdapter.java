@@ -76,7 +76,7 @@ class MottoListAdapter extends BaseAdapter
         ImageView imageview = (ImageView)view.findViewById(0x7f090052);
         // A null icon becomes the string "null" here. Whenever displayImage returns false, the
         // fallback image is set.
-        if(!ImageLoader.getInstance().displayImage(imageview, Uri.parse((new StringBuilder()).append("").append(categorynode.getIcon()).toString())))
+        if(!ImageLoader.getInstance().displayImage(imageview, Uri.parse("" + categorynode.getIcon())))
             imageview.setImageResource(0x7f020050);
         TextView textview = (TextView)view.findViewById(0x7f090054);
         boolean flag = categorynode.isChecked();
@@ -88,9 +88,7 @@ class MottoListAdapter extends BaseAdapter
         if(flag)
             s = "";
         else
-            s = String.format("%d/%d", new Object[] {
-                Integer.valueOf(categorynode.getPosition()), Integer.valueOf(categorynode.getCount())
-            });
+            s = String.format("%d/%d", categorynode.getPosition(), categorynode.getCount());
         textview.setText(s);
         if(flag)
             j = 0x7f02005f;
@@ -99,13 +97,13 @@ class MottoListAdapter extends BaseAdapter
         textview.setCompoundDrawablesWithIntrinsicBounds(j, 0, 0, 0);
         k = view.getContext().getResources().getColor(0x7f070029);
         // highlight the currently selected category
+        int background;
         if(categorynode.getId() == ThemeSettings.getInstance().getInt("motto_current_category_id"))
-            i = k;
+            background = k;
         else
-            i = 0;
-        // The parameter i is reused for the colour. A value of 0 leaves rows other than the
-        // current category transparent.
-        view.setBackgroundColor(i);
+            background = 0;
+        // A value of 0 leaves rows other than the current category transparent.
+        view.setBackgroundColor(background);
         return view;
     }
 

@@ -1,7 +1,6 @@
 package com.brilaro.android.mottolocker;
 
 import android.util.Log;
-import android.util.SparseArray;
 import android.webkit.URLUtil;
 
 import com.brilaro.android.mottolocker.category.CategoryItem;
@@ -92,30 +91,27 @@ class NavigationEventHandler
             CategoryNode categorynode = CategoryManager.getInstance().getNode(i);
             if(categorynode != null && !categorynode.isFolder())
             {
-                CategoryItem categoryitem1 = (CategoryItem)categorynode;
-                categoryitem1.setPosition(1 + categoryitem1.getPosition());
+                CategoryItem item = (CategoryItem)categorynode;
+                item.setPosition(1 + item.getPosition());
             }
         } else
         {
             // categories not loaded yet: remember the count for later
-            Log.i("NavigationDrawerFragment", String.format("category(%d) may not have set up!", new Object[] {
-                Integer.valueOf(i)
-            }));
+            Log.i("NavigationDrawerFragment", String.format("category(%d) may not have set up!", i));
             // Counts accumulate per category id. For example, two clicks before loading leave 2 in
             // pendingCounts.
             Integer integer = (Integer)fragment.pendingCounts.get(i);
-            SparseArray sparsearray = fragment.pendingCounts;
             int j;
             if(integer == null)
                 j = 0;
             else
                 j = integer.intValue();
-            sparsearray.put(i, Integer.valueOf(1 + j));
+            fragment.pendingCounts.put(i, Integer.valueOf(1 + j));
         }
     }
 
-    NavigationEventHandler(NavigationDrawerFragment navigationdrawerfragment)
+    NavigationEventHandler(NavigationDrawerFragment fragment)
     {
-        fragment = navigationdrawerfragment;
+        this.fragment = fragment;
     }
 }

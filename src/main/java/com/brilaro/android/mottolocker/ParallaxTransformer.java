@@ -8,18 +8,18 @@ import com.nineoldandroids.view.ViewHelper;
 class ParallaxTransformer extends ABaseTransformer
 {
 
-    protected void onTransform(View view, float f)
+    protected void onTransform(View view, float position)
     {
         // value falls from 1 as the page leaves the centre; the inner view is shifted for a parallax effect
-        float f1 = 1.0F + f * (float)(f > 0.0F ? -1 : 1);
-        // f1 equals 1 - |f|. For example, f = 0.25 gives 0.75 and f = -0.5 gives 0.5.
-        ViewHelper.setAlpha(view, f1);
-        View view1 = view.findViewById(0x7f090073);
-        if(view1 != null)
+        float alpha = 1.0F + position * (float)(position > 0.0F ? -1 : 1);
+        // alpha equals 1 - |position|. For example, 0.25 gives 0.75 and -0.5 gives 0.5.
+        ViewHelper.setAlpha(view, alpha);
+        View innerView = view.findViewById(0x7f090073);
+        if(innerView != null)
         {
-            // Scales linearly with f; f = 0.5 gives 150.
-            float f2 = 300F * f;
-            ViewHelper.setTranslationX(view1, f2);
+            // Scales linearly with position; 0.5 gives 150.
+            float translation = 300F * position;
+            ViewHelper.setTranslationX(innerView, translation);
         }
     }
 
