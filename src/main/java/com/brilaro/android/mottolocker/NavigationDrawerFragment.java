@@ -55,11 +55,11 @@ public class NavigationDrawerFragment extends Fragment
 	/**
 	 * Maps catId to the DBCategory from the last load. It is cleared in onDestroy().
 	 */
-	private final SparseArray categoryCache = new SparseArray();
+	private final SparseArray<DBCategory> categoryCache = new SparseArray<DBCategory>();
 	/**
 	 * Maps category id to an Integer count shift that waits until the categories are loaded.
 	 */
-	final SparseArray pendingCounts = new SparseArray();
+	final SparseArray<Integer> pendingCounts = new SparseArray<Integer>();
 	boolean needsAdapterRefresh;
 	boolean categoryUpdated;
 
@@ -90,7 +90,7 @@ public class NavigationDrawerFragment extends Fragment
 	private void applyPendingCounts() {
 		for (int i = 0; i < pendingCounts.size(); ++i) {
 			int id = pendingCounts.keyAt(i);
-			int countShift = (Integer) pendingCounts.get(id);
+			int countShift = pendingCounts.get(id);
 			CategoryNode node = CategoryManager.getInstance().getNode(id);
 			if (node != null && !node.isFolder()) {
 				CategoryItem item = (CategoryItem) node;
@@ -342,7 +342,7 @@ public class NavigationDrawerFragment extends Fragment
 			CategoryItem item = (CategoryItem) node;
 			if (item.isChecked()) {
 				item.setChecked(false);
-				DBCategory itemToSave = (DBCategory) categoryCache.get(item.getId());
+				DBCategory itemToSave = categoryCache.get(item.getId());
 				if (itemToSave != null) {
 					itemToSave.updatedTime = -1;
 					itemToSave.save();

@@ -100,7 +100,7 @@ class NavigationEventHandler
             Log.i("NavigationDrawerFragment", String.format("category(%d) may not have set up!", i));
             // Counts accumulate per category id. For example, two clicks before loading leave 2 in
             // pendingCounts.
-            Integer integer = (Integer)fragment.pendingCounts.get(i);
+            Integer integer = fragment.pendingCounts.get(i);
             int j;
             if(integer == null)
                 j = 0;
